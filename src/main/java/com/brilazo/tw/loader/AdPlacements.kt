@@ -1,0 +1,7 @@
+package com.brilazo.tw.loader
+
+data class AdPlacements(
+    val ids: ArrayList<Placement>?,
+    val name: String?,
+    val show: Int?
+)
