@@ -238,7 +238,7 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
      * Shows a native ad while the download runs.
      */
     private fun loadDownLoadingAd() {
-        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener {
+        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
                 // An ad that arrives after the activity is destroyed is cached under its scene
                 // instead of being dropped.
@@ -345,9 +345,9 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                                         totalBytes
                                     ).times(100)}"
                                 )
-                                progressTv.text = "${FormatUtils.formatSize(soFarBytes)}/${
+                                progressTv.text = "${FormatUtils.formatSize(soFarBytes.toLong())}/${
                                     FormatUtils.formatSize(
-                                        totalBytes
+                                        totalBytes.toLong()
                                     )
                                 }"
                             }
@@ -472,7 +472,7 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
         if (!AdLoader.checkCache(AdScene.FUNCTION_INTERSTITIAL.scene)) {
             finish()
         }
-        AdLoader.loadAd(AdScene.FUNCTION_INTERSTITIAL, object : AdmobListener {
+        AdLoader.loadAd(AdScene.FUNCTION_INTERSTITIAL, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
                 if (isDestroyed) {
                     AdLoader.cache(AdScene.FUNCTION_INTERSTITIAL.scene, ad)

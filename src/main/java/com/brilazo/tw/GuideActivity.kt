@@ -73,7 +73,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         GlobalScope.launch(Dispatchers.IO) {
             delay(4 * 1000)
             withContext(Dispatchers.Main) {
-                getLoadingPopup()?.dismiss()
+                loadingPopup?.dismiss()
                 // Open the screen the user picked in the popup before connecting
                 if (isCheckedTip) {
                     isCheckedTip = false
@@ -98,7 +98,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         GlobalScope.launch(Dispatchers.IO) {
             delay(4 * 1000)
             withContext(Dispatchers.Main) {
-                getLoadingPopup()?.dismiss()
+                loadingPopup?.dismiss()
             }
         }
     }
@@ -179,13 +179,13 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                 }
 
             })).show()
-        showedOpenVpn = true
+        isShowedOpenVpn = true
     }
 
     private fun loadAd() {
-        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener {
+        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
-                getLoadingPopup()?.dismiss()
+                loadingPopup?.dismiss()
                 // If the activity was destroyed while the ad loaded, the ad is cached under the
                 // scene key instead of being bound to views.
                 if (isDestroyed) {
@@ -200,7 +200,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
             // On failure only the loading popup is dismissed, so the placeholder background stays
             // visible.
             override fun onAdLoadFailed(code: Int, errorMsg: String) {
-                getLoadingPopup()?.dismiss()
+                loadingPopup?.dismiss()
             }
         })
     }

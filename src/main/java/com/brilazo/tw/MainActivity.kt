@@ -466,7 +466,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
             when {
                 state == State.Connected -> {
                     //连接成功
-                    App.safeMode = true
+                    App.isSafeMode = true
                     loadAd()
                     bundle.putString("vpn_connect_status", "success")
                     bundle.putString("vpn_connect_location", ipAddress)
@@ -475,7 +475,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
                 }
 
                 state == State.Stopped -> {
-                    App.safeMode = false
+                    App.isSafeMode = false
                     loadingDialog?.dismiss()
                     homeFragment.changeSafeModeStatus()
                     bundle.putString("vpn_connect_status", "failed")
@@ -487,7 +487,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
         } else {
             // Outside an attempt, only a stop is acted on, such as one started elsewhere.
             if (state == State.Stopped) {
-                App.safeMode = false
+                App.isSafeMode = false
                 loadingDialog?.dismiss()
                 homeFragment.changeSafeModeStatus()
             }
@@ -503,11 +503,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
         // Other states leave the dialog as it is.
         serviceState = State.values()[service.state]
         if (serviceState == State.Connected) {
-            App.safeMode = true
+            App.isSafeMode = true
             loadingDialog?.dismiss()
             homeFragment.changeSafeModeStatus()
         } else if (serviceState == State.Stopped) {
-            App.safeMode = false
+            App.isSafeMode = false
             loadingDialog?.dismiss()
             homeFragment.changeSafeModeStatus()
         }
@@ -603,7 +603,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
      * skips the first and picks the second. If no rate reaches r, an empty string comes back.
      */
     private fun randomIp(): String {
-        val servicesBean = ProfileUtils.getServicesBean()
+        val servicesBean = ProfileUtils.servicesBean
         val r = (1..100).random()
         for (bean in servicesBean) {
             if (r <= bean.rate) return bean.ip

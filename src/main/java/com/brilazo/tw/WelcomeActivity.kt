@@ -85,7 +85,7 @@ class WelcomeActivity : AppCompatActivity() {
 
     private fun loadSplashAd() {
         val requestTime = System.currentTimeMillis()
-        AdLoader.loadAd(AdScene.SPLASH_OPEN, object : AdmobListener {
+        AdLoader.loadAd(AdScene.SPLASH_OPEN, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
                 // The activity is gone, so the ad is cached under its scene instead of being
                 // shown.

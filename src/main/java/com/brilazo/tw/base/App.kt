@@ -50,12 +50,12 @@ class App : Application(), Utils.OnAppStatusChangedListener {
                     val ipConfig = remoteConfig.getString("services_config")
                     // Firebase returns an empty string for an absent key, so the stored value is
                     // kept in that case.
-                    if (adConfig.isNotEmpty()) AppMMKV.setAdConfig(adConfig)
+                    if (adConfig.isNotEmpty()) AppMMKV.adConfig = adConfig
                     if (ipConfig.isNotEmpty()) {
                         // Compare before storing, so profiles are rebuilt only when the services
                         // config actually changed.
-                        val update = ipConfig != AppMMKV.getIpConfig()
-                        AppMMKV.setIpConfig(ipConfig)
+                        val update = ipConfig != AppMMKV.ipConfig
+                        AppMMKV.ipConfig = ipConfig
                         if (update) {
                             ProfileUtils.updateLocal()
                         }

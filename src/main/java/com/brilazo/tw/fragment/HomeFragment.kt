@@ -89,7 +89,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         view.findViewById<ImageView>(R.id.iv_browser_vpn_bg).setOnClickListener(this)
         // The safe-mode banner shows only while safe mode is off. changeSafeModeStatus applies the
         // same rule later.
-        if (App.isSafeMode()) {
+        if (App.isSafeMode) {
             view.findViewById<ConstraintLayout>(R.id.csl_vpn).visibility = View.GONE
         } else {
             view.findViewById<ConstraintLayout>(R.id.csl_vpn).visibility = View.VISIBLE
@@ -238,28 +238,28 @@ class HomeFragment : Fragment(), View.OnClickListener {
         when (v?.id) {
             com.brilazo.tw.R.id.iv_more -> (activity as MainActivity).drawerLayoutOpen()
             com.brilazo.tw.R.id.iv_twitter ->{
-                if (App.isSafeMode() || noThanks){
+                if (App.isSafeMode || noThanks){
                     skip2Twitter()
                 }else{
                     dialog?.show()
                 }
             }
             com.brilazo.tw.R.id.iv_help -> {
-                if (App.isSafeMode() || noThanks){
+                if (App.isSafeMode || noThanks){
                     startActivity(Intent(activity, HelpActivity::class.java))
                 }else{
                     dialog?.show()
                 }
             }
             com.brilazo.tw.R.id.paste -> {
-                if (App.isSafeMode() || noThanks){
+                if (App.isSafeMode || noThanks){
                     getClip()
                 }else{
                     dialog?.show()
                 }
             }
             com.brilazo.tw.R.id.down -> {
-                if (App.isSafeMode() || noThanks){
+                if (App.isSafeMode || noThanks){
                     //权限申请
                     val hasPermission: Boolean? = hasPermission()
                     if (hasPermission != null && hasPermission) {
@@ -286,7 +286,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 }
             }
             om.tw.downloader.R.id.csl_vpn ->{
-                if (App.isSafeMode()){
+                if (App.isSafeMode){
                     (activity as MainActivity?)?.disConnect()
                 }else{
                     (activity as MainActivity?)?.connect()
@@ -452,7 +452,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
      * view is null.
      */
     fun changeSafeModeStatus(){
-        val isSafe = App.isSafeMode()
+        val isSafe = App.isSafeMode
         if (isSafe){
             view?.findViewById<ConstraintLayout>(R.id.csl_vpn)?.visibility = View.GONE
         }else{

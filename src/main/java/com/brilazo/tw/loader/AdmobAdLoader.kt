@@ -15,7 +15,7 @@ class AdmobAdLoader(private val context: Context):
         listener: AdmobListener?,
         isPre:Boolean,
         idConfig: Placement,
-        result: (Ad?, Int, String) -> Unit
+        result: (Ad?, Int, String?) -> Unit
     ) {
         // A null ad means the load failed. In both branches the code and message are passed on
         // unchanged.
@@ -36,7 +36,7 @@ class AdmobAdLoader(private val context: Context):
         listener: AdmobListener?,
         isPre:Boolean,
         idConfig: Placement,
-        result: (Ad?, Int, String) -> Unit
+        result: (Ad?, Int, String?) -> Unit
     ) {
         val admobInterstitialAd=AdmobInterstitialsAd(activity, listener) { ad: Ad?, code: Int, errorMsg: String ->
             if (ad==null){
@@ -56,7 +56,7 @@ class AdmobAdLoader(private val context: Context):
         listener: AdmobListener?,
         isPre:Boolean,
         idConfig: Placement,
-        result: (Ad?, Int, String) -> Unit
+        result: (Ad?, Int, String?) -> Unit
     ) {
         AdmobNativesAd(activity, listener) { ad: Ad?, code: Int, errorMsg: String ->
             if (ad==null){

@@ -23,7 +23,7 @@ class AdmobNativesAd(
         val adLoader = AdLoader.Builder(context,adConfig.id)
             .forNativeAd {
 
-                // The SDK native ad is kept so getNative can return it.
+                // The SDK native ad is kept so native can return it.
                 mNativeAd=it
             }.withAdListener(object :AdListener(){
                 override fun onAdClosed() {
@@ -75,7 +75,6 @@ class AdmobNativesAd(
 
     }
 
-    fun getNative(): NativeAd? {
-        return mNativeAd
-    }
+    val native: NativeAd?
+        get() = mNativeAd
 }

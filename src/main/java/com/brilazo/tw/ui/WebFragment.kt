@@ -116,7 +116,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
     }
 
     private fun loadNativeAd() {
-        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener {
+        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
                 // The web page is showing, so keep the ad for later
                 if (requireView().findViewById<FrameLayout>(R.id.ll_web).visibility == View.VISIBLE) {
@@ -131,7 +131,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
 
             override fun onAdLoadFailed(code: Int, errorMsg: String) {
             }
-        }, isAuto = false)
+        }, isPre = false)
     }
 
     /**
@@ -140,7 +140,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
      */
     private fun showNative(ad: AdmobNativesAd?) {
         if (ad is AdmobNativesAd) {
-            val ad1 = ad?.getNative()
+            val ad1 = ad?.native
 
             if (ad1 == null) {
                 return

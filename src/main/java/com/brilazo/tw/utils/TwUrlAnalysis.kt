@@ -37,7 +37,7 @@ class TwUrlAnalysis(
                 override fun onResponse(response: JSONObject) {
                     val jsonObject: String = response.toString();
                     Log.i(TAG, "onResponse: $jsonObject")
-                    val infoLt: MutableList<InfoMessage> = ArrayList<InfoMessage>();
+                    val infoLt: ArrayList<InfoMessage> = ArrayList<InfoMessage>();
 
                     try {
                         // Any missing or mistyped key throws, and the whole result goes to

@@ -103,14 +103,14 @@ abstract class BaseActivity : AppCompatActivity(), ShadowsocksConnection.Callbac
         // it was.
         if (state == BaseService.State.Connected) {
             mVpnConnection = true
-            App.setSafeMode(true)
+            App.isSafeMode = true
             connectSuccess()
             Log.i(TAG, "stateChanged1: $mVpnConnection")
         }
 
         if (state == BaseService.State.Stopped || state == BaseService.State.Idle) {
             mVpnConnection = false
-            App.setSafeMode(false)
+            App.isSafeMode = false
             disconnectSuccess()
             Log.i(TAG, "stateChanged2: $mVpnConnection")
         }
@@ -127,7 +127,7 @@ abstract class BaseActivity : AppCompatActivity(), ShadowsocksConnection.Callbac
 
     override fun onServiceConnected(service: IShadowsocksService) {
         // service.state is an ordinal into BaseService.State. Unlike stateChanged, this only syncs
-        // the flag and calls neither App.setSafeMode nor the subclass hooks.
+        // the flag, and neither sets App.isSafeMode nor calls the subclass hooks.
         serviceState = BaseService.State.values()[service.state]
         if (serviceState == BaseService.State.Connected) {
             mVpnConnection = true
@@ -181,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity(), ShadowsocksConnection.Callbac
      */
     private fun randomIp(): String {
         val random = (1..100).random()
-        ProfileUtils.getServicesBean().forEach {
+        ProfileUtils.servicesBean.forEach {
             if (random <= it.rate) return it.ip
         }
 

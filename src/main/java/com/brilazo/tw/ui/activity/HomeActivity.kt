@@ -49,7 +49,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadAd() {
-        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener {
+        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
                 loadingPopup?.dismiss()
                 if (isDestroyed) {

@@ -46,7 +46,7 @@ class TabsActivity : AppCompatActivity() {
     }
 
     private fun loadNativeAd() {
-        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener {
+        AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
                 if (isDestroyed) {
                     // keep the ad for a later screen instead of dropping it

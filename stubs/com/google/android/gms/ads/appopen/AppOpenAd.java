@@ -1,0 +1,58 @@
+// Stand-in for Google Mobile Ads' AppOpenAd. load answers on the main looper per the unit-id rule
+// of StandInAdService; show reports shown, impression and dismissed to the
+// fullScreenContentCallback, and a second show fails.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.StandInAdService;
+
+public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
+    private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
+
+    private AppOpenAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
+            AppOpenAdLoadCallback callback) {
+        StandInAdService.post(() -> {
+            if (StandInAdService.loads(adUnitId)) {
+                callback.onAdLoaded(new AppOpenAd());
+            } else {
+                callback.onAdFailedToLoad(StandInAdService.invalidRequest());
+            }
+        });
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        if (shown) {
+            StandInAdService.failShow(this::getFullScreenContentCallback);
+        } else {
+            shown = true;
+            StandInAdService.showFullScreen(this::getFullScreenContentCallback);
+        }
+    }
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAdLoaded(AppOpenAd appOpenAd) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Firebase Analytics (Google's servers, not rebuilt): logEvent only writes the event
+// to the Android log.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
+    private static volatile FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            synchronized (FirebaseAnalytics.class) {
+                if (instance == null) instance = new FirebaseAnalytics();
+            }
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i(TAG, params == null ? name : name + " " + params);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for XPopup's OnConfirmListener: called when the confirm button of a confirm popup is
+// tapped.
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
