@@ -1,0 +1,86 @@
+package com.brilazo.tw
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.brilazo.tw.base.App
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/**
+ * Does for the tests and the start what Android does on a device: starts the activities the app
+ * asks for, moves the clock, and lets background work finish while the main looper runs.
+ */
+object Host {
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+    val front = ArrayList<ActivityController<out Activity>>()
+
+    /** Starts an activity from its intent, pausing the one in front, as the system does. */
+    fun launch(intent: Intent): Activity {
+        front.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        front += controller
+        return controller.get()
+    }
+
+    inline fun <reified T : Activity> launch(setUp: Intent.() -> Unit = {}): T =
+        launch(Intent(app, T::class.java).apply(setUp)) as T
+
+    /** Starts what the app asked for since the last call and closes what it finished. */
+    fun follow(): Activity? {
+        var started: Activity? = null
+        while (true) {
+            front.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach {
+                it.pause().stop().destroy()
+                front.remove(it)
+            }
+            val next = shadowOf(app).nextStartedActivity
+                ?: front.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: break
+            if (next.component?.packageName != app.packageName) continue
+            started = launch(next)
+        }
+        return started
+    }
+
+    /**
+     * Frames come with the clock, as on a device, so animations take their time (by default
+     * Robolectric runs an animation to its end at once).
+     */
+    fun framesWithClock() = ShadowChoreographer.setPaused(true)
+
+    /** Moves the main looper's clock. */
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Waits in real time, running the main looper, until [done] holds (background threads). */
+    fun waitFor(seconds: Long = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** The texts that the visible views of [view] show, in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun reset() {
+        front.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        front.clear()
+    }
+}
