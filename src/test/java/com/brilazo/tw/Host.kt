@@ -24,10 +24,16 @@ object Host {
 
     /** Starts an activity from its intent, pausing the one in front, as the system does. */
     fun launch(intent: Intent): Activity {
-        front.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        // Frames come with the clock, as on a device: by default Robolectric runs each animation
+        // to its end at once, and never returns from one that repeats forever.
+        ShadowChoreographer.setPaused(true)
+        if (front.firstOrNull()?.get()?.application !== app) front.clear() // a new test's app
+        val previous = front.lastOrNull()?.takeIf { !it.get().isFinishing }
+        previous?.pause()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()
+        previous?.stop()
         front += controller
         return controller.get()
     }
@@ -51,20 +57,14 @@ object Host {
         return started
     }
 
-    /**
-     * Frames come with the clock, as on a device, so animations take their time (by default
-     * Robolectric runs an animation to its end at once).
-     */
-    fun framesWithClock() = ShadowChoreographer.setPaused(true)
-
-    /** Moves the main looper's clock. */
-    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Moves the main looper's clock (by default a few frames, so views are laid out). */
+    fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Waits in real time, running the main looper, until [done] holds (background threads). */
     fun waitFor(seconds: Long = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            idle()
+            idle(20)
             if (done()) return true
             Thread.sleep(20)
         }

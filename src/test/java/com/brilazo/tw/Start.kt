@@ -26,7 +26,6 @@ class Start {
                     })
                 }
         }
-        Host.framesWithClock()
         show(Host.launch(intent))
         repeat(12) {
             Host.idle(1000)
