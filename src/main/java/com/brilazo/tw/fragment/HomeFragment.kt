@@ -285,7 +285,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
                 }
             }
-            om.tw.downloader.R.id.csl_vpn ->{
+            com.brilazo.tw.R.id.iv_browser_vpn_bg ->{
                 if (App.isSafeMode){
                     (activity as MainActivity?)?.disConnect()
                 }else{
