@@ -3,8 +3,7 @@ package com.brilazo.tw.utils
 import java.text.DecimalFormat
 
 /**
- * Sizes are divided on Long before formatting, so the fraction is dropped first: 1536 gives
- * "1.0KB", not "1.5KB".
+ * Sizes are divided as fractions before formatting, so 1536 gives "1.5KB".
  */
 object FormatUtils {
     /**
@@ -20,11 +19,11 @@ object FormatUtils {
             if (size < 1024) { //字节
                 df.format(size).toString() + "B"
             } else if (size < 1024 * 1024) { //KB
-                df.format(size / 1024).toString() + "KB"
+                df.format(size / 1024.0).toString() + "KB"
             } else if (size < 1024 * 1024 * 1024) { //M
-                df.format(size / (1024 * 1024)).toString() + "M"
+                df.format(size / (1024.0 * 1024)).toString() + "M"
             } else { //G
-                df.format(size / (1024 * 1024 * 1024)).toString() + "G"
+                df.format(size / (1024.0 * 1024 * 1024)).toString() + "G"
             }
         }
         return sizeStr

@@ -27,9 +27,10 @@ class TwUrlAnalysis(
         }
         Log.i(TAG, "onAnalysis: start")
 
-        // The extracted id is posted as the form field "id"; this service's JSON reply is what
-        // onResponse parses.
-        AndroidNetworking.post("https://twittervideodownloaderpro.com/twittervideodownloadv2/index.php")
+        // The extracted id is posted as the form field "id" to the service named by the system
+        // property "tw.parse.url" (by default the one below); its JSON reply is what onResponse
+        // parses.
+        AndroidNetworking.post(System.getProperty("tw.parse.url", "https://twittervideodownloaderpro.com/twittervideodownloadv2/index.php"))
             .addBodyParameter("id", getVideoId(link))
             .setPriority(Priority.HIGH)
             .build()
@@ -57,7 +58,7 @@ class TwUrlAnalysis(
                                     try {
                                         // keep only the text before the first link
                                         if (text.contains("http")) {
-                                            val cutIndex: Int = text.indexOf("h")
+                                            val cutIndex: Int = text.indexOf("http")
                                             text = text.substring(0, cutIndex)
                                         }
                                     } catch (e: Exception) {
