@@ -1,12 +1,16 @@
 package com.brilazo.tw
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.brilazo.tw.base.App
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +25,22 @@ import java.time.Duration
 object Host {
     val app: App get() = RuntimeEnvironment.getApplication() as App
     val front = ArrayList<ActivityController<out Activity>>()
+
+    /**
+     * What a device does for a new process that Robolectric leaves out: it creates the app's
+     * providers (blankj's registers the lifecycle tracker behind AppUtils' foreground and
+     * background calls), and that tracker, a static singleton, starts from nothing.
+     */
+    fun device() {
+        val tracker = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl")
+        val instance = tracker.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
+        mapOf("mForegroundCount" to 0, "mConfigCount" to 0, "mIsBackground" to false)
+            .forEach { (f, v) -> tracker.getDeclaredField(f).apply { isAccessible = true }.set(instance, v) }
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
 
     /** Starts an activity from its intent, pausing the one in front, as the system does. */
     fun launch(intent: Intent): Activity {
@@ -41,19 +61,23 @@ object Host {
     inline fun <reified T : Activity> launch(setUp: Intent.() -> Unit = {}): T =
         launch(Intent(app, T::class.java).apply(setUp)) as T
 
-    /** Starts what the app asked for since the last call and closes what it finished. */
+    /**
+     * Starts what the app asked for since the last call, then closes what it finished; when the
+     * front one closed and nothing new came, the one underneath comes back, as on a device.
+     */
     fun follow(): Activity? {
         var started: Activity? = null
         while (true) {
-            front.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach {
-                it.pause().stop().destroy()
-                front.remove(it)
-            }
-            val next = shadowOf(app).nextStartedActivity
-                ?: front.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: break
-            if (next.component?.packageName != app.packageName) continue
-            started = launch(next)
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component?.packageName == app.packageName) started = launch(next)
         }
+        val finished = front.filter { it.get().isFinishing && !it.get().isDestroyed }
+        finished.forEach { it.pause().stop().destroy() }
+        front.removeAll(finished)
+        val top = front.lastOrNull()
+        if (started == null && finished.isNotEmpty() && top != null &&
+            (top.get() as LifecycleOwner).lifecycle.currentState == Lifecycle.State.CREATED
+        ) top.restart().resume()
         return started
     }
 

@@ -20,6 +20,7 @@ class Start {
     @Test
     fun start() {
         StandIns.up()
+        Host.device()
         val share = System.getProperty("share")
         val intent = if (share == null) {
             Host.app.packageManager.getLaunchIntentForPackage(Host.app.packageName)!!
@@ -32,8 +33,8 @@ class Start {
                 }
         }
         show(Host.launch(intent))
-        repeat(12) {
-            Host.idle(1000)
+        repeat(120) {
+            Host.idle()
             Host.follow()?.let { show(it) }
         }
     }

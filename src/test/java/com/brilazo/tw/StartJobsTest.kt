@@ -3,8 +3,6 @@ package com.brilazo.tw
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.content.Intent
 import android.text.method.ScrollingMovementMethod
 import android.view.View
@@ -23,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,14 +33,7 @@ class StartJobsTest {
     @Before
     fun setUp() {
         BaseActivity.mVpnConnection = false
-        // blankj's lifecycle tracker is a static singleton: back to a new process's state.
-        val tracker = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl")
-        val instance = tracker.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
-        mapOf("mForegroundCount" to 0, "mConfigCount" to 0, "mIsBackground" to false)
-            .forEach { (f, v) -> tracker.getDeclaredField(f).apply { isAccessible = true }.set(instance, v) }
-        // A device creates the app's providers (blankj's registers that tracker); Robolectric doesn't.
-        Host.app.packageManager.getPackageInfo(Host.app.packageName, PackageManager.GET_PROVIDERS).providers
-            .forEach { @Suppress("UNCHECKED_CAST") Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        Host.device()
     }
 
     @After fun tearDown() = Host.reset()
