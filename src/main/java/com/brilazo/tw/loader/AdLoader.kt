@@ -61,8 +61,9 @@ object AdLoader {
     fun loadAd(adScene: AdScene, listener: AdmobListener?, isPre: Boolean = false) {
         val scene = adScene.scene
         // This is set before the isRequesting check, so a second caller during an in-flight
-        // request takes over delivery.
-        cacheAdSceneListener[scene] = listener
+        // request takes over delivery. A preload without a listener leaves a waiting caller in
+        // place.
+        if (listener != null || !adScene.isRequesting) cacheAdSceneListener[scene] = listener
         val requesting = adScene.isRequesting
         Log.i(TAG, "loadAd: adScene's  scene is $scene")
         Log.i(TAG, "loadAd: adScene's  isRequesting is $requesting")
