@@ -9,8 +9,6 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import com.androidnetworking.AndroidNetworking
-import com.androidnetworking.common.ANRequest
 import com.brilazo.tw.base.AppMMKV
 import com.brilazo.tw.loader.Ad
 import com.brilazo.tw.loader.AdLoader
@@ -22,7 +20,6 @@ import com.brilazo.tw.ui.activity.BrowserActivity
 import com.brilazo.tw.ui.activity.DeleteActivity
 import com.brilazo.tw.ui.activity.HomeActivity
 import com.brilazo.tw.ui.activity.TabsActivity
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -37,19 +34,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
-import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Base64
 
 /** Ad placements from the remote config, through the screens that show them and AdLoader's rules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [AdPlacementsTest.ParseService::class])
 class AdPlacementsTest {
     companion object {
         fun id(n: Int) = "ca-app-pub-100/$n"
@@ -87,18 +79,6 @@ class AdPlacementsTest {
         }
     }
 
-    /** The parse service, moved to the test's server on loopback. */
-    @Implements(AndroidNetworking::class)
-    class ParseService {
-        companion object {
-            var url = ""
-
-            @JvmStatic @Implementation
-            fun post(url: String) = ANRequest.PostRequestBuilder(this.url)
-        }
-    }
-
-    /** Records what AdLoader hands to a caller. */
     class Got : AdmobListener() {
         val results = ArrayList<Any>()
         override fun onAdLoadFailed(code: Int, errorMsg: String) { results += code }
@@ -156,28 +136,10 @@ class AdPlacementsTest {
         showsNative(Host.launch<DeleteActivity>(), id(5)) // once the clean completes
     }
 
-    /** Serves the parse service's answer on loopback while [block] runs. */
-    private fun withParseService(block: () -> Unit) {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex ->
-            val body = """{"state":"success","videos":[{"source":"s","text":"A tweet","thumb":"",
-                "duration":0,"type":"image","url":"","bitrate":0,"size":1}]}""".toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
-        try {
-            ParseService.url = "http://127.0.0.1:${server.address.port}/"
-            block()
-        } finally {
-            server.stop(0)
-        }
-    }
-
     /** On the Home tab: types a tweet link and taps download, declining safe mode. Returns the results' panel. */
     private fun parse(main: MainActivity): View {
         shadowOf(Host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        main.findViewById<EditText>(R.id.et_url).setText("https://twitter.com/u/status/42")
+        main.findViewById<EditText>(R.id.et_url).setText("https://twitter.com/u/status/1590000000000000002")
         main.findViewById<View>(R.id.down).performClick() // asks for safe mode first
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "NO,thanks"
@@ -189,13 +151,14 @@ class AdPlacementsTest {
     private fun mainActivity() = Host.launch<MainActivity>().also { Host.idle() }
 
     @Test
-    fun parseInterstitialComesBeforeTheParseResults() = withParseService {
+    fun parseInterstitialComesBeforeTheParseResults() {
+        StandIns.up()
         val results = parse(mainActivity())
         step { AdScene.PARSE_INTERSTITIAL.isRequesting } // the parse answered; the ad is asked for
         step { !AdScene.PARSE_INTERSTITIAL.isRequesting } // it loaded and is showing
         assertFalse(results.isShown)
         assertTrue(Host.waitFor { results.isShown }) // it was dismissed
-        assertTrue("A tweet" in Host.texts(results))
+        assertTrue("Morning on the hill " in Host.texts(results))
     }
 
     @Test
@@ -236,7 +199,8 @@ class AdPlacementsTest {
         val clean = Host.launch<DeleteActivity>()
         assertTrue(Host.waitFor { clean.findViewById<View>(R.id.cls_complete).isShown })
         val main = mainActivity()
-        withParseService { parse(main).let { assertTrue(Host.waitFor { it.isShown }) } }
+        StandIns.up()
+        parse(main).let { assertTrue(Host.waitFor { it.isShown }) }
         main.findViewById<View>(R.id.open_safe_mode).performClick()
         // connected: the wait ends and the safe-mode banner goes
         assertTrue(Host.waitFor { !ShadowDialog.getLatestDialog().isShowing && !main.findViewById<View>(R.id.csl_vpn).isShown })
