@@ -407,10 +407,10 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
 
     private fun getUrl(url: String): String {
         return if (Patterns.WEB_URL.matcher(url).matches()) {
-            if (url.startsWith("https")) {
+            if (url.startsWith("https://")) {
                 url
-            } else if (url.startsWith("http")) {
-                url.replace("http", "https")
+            } else if (url.startsWith("http://")) {
+                url.replaceFirst("http://", "https://")
             } else {
                 "https://$url"
             }
@@ -460,6 +460,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
                     View.INVISIBLE
                 requireView().findViewById<LinearLayout>(R.id.ll_bottom_guide).visibility =
                     View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.rl_title).visibility = View.VISIBLE
                 mUrl = ""
                 loadNativeAd()
             }
