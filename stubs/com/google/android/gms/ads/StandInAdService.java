@@ -3,10 +3,11 @@
 // LoadAdError code 1 "Invalid request"; every answer is posted on the main looper.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.function.Supplier;
+import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
 public final class StandInAdService {
@@ -29,29 +30,38 @@ public final class StandInAdService {
     }
 
     /**
-     * Reports shown, impression, then dismissed, each posted on the main looper to the callback
-     * the ad holds when the event runs.
+     * What the stand-in's interstitial and app-open ads share: show reports shown, impression,
+     * then dismissed, each posted on the main looper to the callback the ad holds when the event
+     * runs; a full-screen ad shows once, and a second show fails.
      */
-    public static void showFullScreen(Supplier<FullScreenContentCallback> callback) {
-        post(() -> {
-            FullScreenContentCallback c = callback.get();
-            if (c != null) c.onAdShowedFullScreenContent();
-        });
-        post(() -> {
-            FullScreenContentCallback c = callback.get();
-            if (c != null) c.onAdImpression();
-        });
-        post(() -> {
-            FullScreenContentCallback c = callback.get();
-            if (c != null) c.onAdDismissedFullScreenContent();
-        });
-    }
+    public abstract static class FullScreenAd {
+        private FullScreenContentCallback fullScreenContentCallback;
+        private boolean shown;
 
-    /** A full-screen ad shows once; a second show fails. */
-    public static void failShow(Supplier<FullScreenContentCallback> callback) {
-        post(() -> {
-            FullScreenContentCallback c = callback.get();
-            if (c != null) c.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
-        });
+        public FullScreenContentCallback getFullScreenContentCallback() {
+            return fullScreenContentCallback;
+        }
+
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.fullScreenContentCallback = callback;
+        }
+
+        public void show(Activity activity) {
+            if (shown) {
+                report(c -> c.onAdFailedToShowFullScreenContent(
+                        new AdError(1, "The ad has already been shown")));
+                return;
+            }
+            shown = true;
+            report(FullScreenContentCallback::onAdShowedFullScreenContent);
+            report(FullScreenContentCallback::onAdImpression);
+            report(FullScreenContentCallback::onAdDismissedFullScreenContent);
+        }
+
+        private void report(Consumer<FullScreenContentCallback> event) {
+            post(() -> {
+                if (fullScreenContentCallback != null) event.accept(fullScreenContentCallback);
+            });
+        }
     }
 }

@@ -3,19 +3,14 @@
 // fullScreenContentCallback, and a second show fails.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.StandInAdService;
 
-public class AppOpenAd {
+public class AppOpenAd extends StandInAdService.FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-
-    private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown;
 
     private AppOpenAd() {
     }
@@ -29,23 +24,6 @@ public class AppOpenAd {
                 callback.onAdFailedToLoad(StandInAdService.invalidRequest());
             }
         });
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    public void show(Activity activity) {
-        if (shown) {
-            StandInAdService.failShow(this::getFullScreenContentCallback);
-        } else {
-            shown = true;
-            StandInAdService.showFullScreen(this::getFullScreenContentCallback);
-        }
     }
 
     public abstract static class AppOpenAdLoadCallback {

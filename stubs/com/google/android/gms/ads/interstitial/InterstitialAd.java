@@ -3,17 +3,12 @@
 // fullScreenContentCallback, and a second show fails.
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.StandInAdService;
 
-public class InterstitialAd {
-    private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown;
-
+public class InterstitialAd extends StandInAdService.FullScreenAd {
     private InterstitialAd() {
     }
 
@@ -26,22 +21,5 @@ public class InterstitialAd {
                 callback.onAdFailedToLoad(StandInAdService.invalidRequest());
             }
         });
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    public void show(Activity activity) {
-        if (shown) {
-            StandInAdService.failShow(this::getFullScreenContentCallback);
-        } else {
-            shown = true;
-            StandInAdService.showFullScreen(this::getFullScreenContentCallback);
-        }
     }
 }
