@@ -112,6 +112,8 @@ class AdPlacementsTest {
     private fun showsNative(activity: Activity, unit: String) {
         val container = { activity.findViewById(R.id.fl_container) ?: activity.findViewById<View>(R.id.down_native_container) }
         assertTrue(activity.javaClass.simpleName, Host.waitFor { container()?.let { Host.texts(it).firstOrNull() } == "Ad $unit" })
+        Host.idle()
+        assertTrue(activity.javaClass.simpleName, container()!!.width > 0 && container()!!.height > 0) // the ad takes the placeholder's place
         activity.findViewById<View>(R.id.iv_native_bg)?.let { assertFalse(activity.javaClass.simpleName, it.isShown) }
     }
 

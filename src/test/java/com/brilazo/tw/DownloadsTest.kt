@@ -61,7 +61,7 @@ class DownloadsTest {
     fun listsRecordsOpensEachInItsViewerAndReloads() {
         store(record(1, "video", "a video"), record(2, "gif", "a gif"), record(3, "image", "an image"))
         val (_, list) = open()
-        assertEquals(listOf("00:01:05", "a video", "gif", "a gif", "image", "an image"), Host.texts(list))
+        assertEquals(listOf("00:01:05", "a video", "More", "gif", "a gif", "More", "image", "an image", "More"), Host.texts(list))
 
         for ((i, type) in listOf("video/*", "video/*", "image/*").withIndex()) {
             row(list, i).performClick()
@@ -74,7 +74,7 @@ class DownloadsTest {
         store(record(4, "image", "new"))
         EventBus.getDefault().post("file_change")
         Host.idle()
-        assertEquals(listOf("image", "new"), Host.texts(list))
+        assertEquals(listOf("image", "new", "More"), Host.texts(list))
     }
 
     /** Taps row [i]'s "more" icon; returns the panel's overlay after checking what it shows. */
@@ -134,7 +134,7 @@ class DownloadsTest {
         assertFalse(File(b.path).exists())
         assertEquals(Gson().toJson(listOf(a)), AppMMKV.getString("local_down"))
         assertEquals("File Deleted!", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("00:01:05", "a video"), Host.texts(list))
+        assertEquals(listOf("00:01:05", "a video", "More"), Host.texts(list))
         assertEquals(View.GONE, main.findViewById<View>(R.id.fl_download).visibility)
         // tv_ path, on the remaining row
         more(main, list, 0, listOf("00:01:05", "a video")).findViewById<View>(R.id.tv_more_delete).performClick()

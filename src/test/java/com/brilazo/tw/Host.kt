@@ -42,12 +42,23 @@ object Host {
         }
     }
 
+    /**
+     * A device's status bar along the top of the screen: Robolectric has none by default, so no
+     * window gets its inset. Its SystemUi, which holds the bars, is not public.
+     */
+    private fun statusBar() {
+        val ui = Class.forName("org.robolectric.shadows.SystemUi")
+        val standard = ui.getField("STANDARD_STATUS_BAR").apply { isAccessible = true }.get(null)
+        val display = ui.getMethod("systemUiForDefaultDisplay").apply { isAccessible = true }.invoke(null)
+        ui.methods.first { it.name == "setStatusBarBehavior" }.apply { isAccessible = true }.invoke(display, standard)
+    }
+
     /** Starts an activity from its intent, pausing the one in front, as the system does. */
     fun launch(intent: Intent): Activity {
         // Frames come with the clock, as on a device: by default Robolectric runs each animation
         // to its end at once, and never returns from one that repeats forever.
         ShadowChoreographer.setPaused(true)
-        if (front.firstOrNull()?.get()?.application !== app) front.clear() // a new test's app
+        if (front.firstOrNull()?.get()?.application !== app) { front.clear(); statusBar() } // a new test's app
         val previous = front.lastOrNull()?.takeIf { !it.get().isFinishing }
         previous?.pause()
         @Suppress("UNCHECKED_CAST")

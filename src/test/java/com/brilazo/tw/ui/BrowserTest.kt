@@ -106,12 +106,18 @@ class BrowserTest {
         top.pause(); Host.front.last().restart().resume(); top.stop().destroy(); Host.idle()
     }
     private fun grid(tabs: Activity, rows: Int) = tabs.findViewById<RecyclerView>(R.id.rv_windows).also { g -> Host.waitFor { g.childCount == rows && !g.hasPendingAdapterUpdates() } }
+    /** [header]'s top is below the status bar that BarUtils lays over the content's top. */
+    private fun belowTheBar(a: Activity, header: Int) {
+        val bar = a.findViewById<ViewGroup>(android.R.id.content).let { it.getChildAt(it.childCount - 1) }
+        assertTrue(IntArray(2).also { a.findViewById<View>(header).getLocationInWindow(it) }[1] >= bar.bottom)
+    }
     private fun button(d: Dialog, text: String) = ArrayList<View>().also { d.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }[0]
 
     @Test
     fun opensOneBlankWindowOrTheSavedOnes() {
-        Host.launch<BrowserActivity>()
+        val browser = Host.launch<BrowserActivity>()
         var v = page()
+        belowTheBar(browser, R.id.csl_header)
         assertEquals(listOf("rl_title"), shown(v))
         assertTrue(listOf(R.id.et_search, R.id.item_gg, R.id.item_gm, R.id.item_am, R.id.iv_native_bg).all { v.findViewById<View>(it).isShown })
         assertEquals("1", counter(v))
@@ -200,6 +206,7 @@ class BrowserTest {
         assertEquals("https://a.example", row.url)
         assertTrue(row.bm!!.startsWith(File(browser.filesDir, "browser").path) && File(row.bm!!).length() > 0)
         grid(tabs, 1)
+        belowTheBar(tabs, R.id.tv_back)
         tabs.findViewById<View>(R.id.iv_add_window).performClick()
         back()
         v = page()
