@@ -3,16 +3,15 @@ package com.brilazo.tw.ui
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Picture
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import com.brilazo.tw.Engine
 import com.brilazo.tw.Host
 import com.brilazo.tw.R
 import com.brilazo.tw.base.AppStorage
@@ -31,38 +30,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWebView
 import java.io.File
 
-/**
- * Chromium's part of the WebView: a load enters the history and starts the page, back and forward
- * start the page they reach, the view takes its frame and draws (nothing).
- */
-@Implements(WebView::class)
-class Engine : ShadowWebView() {
-    @RealObject lateinit var web: WebView
-
-    @Implementation override fun loadUrl(url: String) {
-        super.loadUrl(url)
-        if (copyBackForwardList().currentItem?.url != url) pushEntryToHistory(url)
-        webViewClient?.onPageStarted(web, url, null)
-    }
-
-    @Implementation override fun goBack() = super.goBack().also { webViewClient?.onPageStarted(web, getUrl(), null) }
-    @Implementation override fun goForward() = super.goForward().also { webViewClient?.onPageStarted(web, getUrl(), null) }
-    @Implementation fun setFrame(l: Int, t: Int, r: Int, b: Int) = web.PrivateAccess().super_setFrame(l, t, r, b)
-    @Implementation fun capturePicture() = Picture()
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [Engine::class])
 class BrowserTest {
     @Before fun setUp() { BaseActivity.isShowedOpenVpn = false; BaseActivity.mVpnConnection = false }
     @After fun tearDown() = Host.reset()
