@@ -115,8 +115,11 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                 di.dismiss()
             }
             .create()
-        dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(Color.parseColor("#039AFF"))
-        dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(Color.parseColor("#AEAEAE"))
+        // The buttons exist once the dialog is shown.
+        dialog?.setOnShowListener {
+            dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(Color.parseColor("#039AFF"))
+            dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(Color.parseColor("#AEAEAE"))
+        }
 
         // Below Android Q the file is written straight to a filesystem path through
         // FileDownloader. From Q on, HttpDownFileUtils saves it into a shared media directory, and

@@ -425,8 +425,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
     private var isStartConnecting = false
     private var serviceState = State.Idle
     /**
-     * The loading dialog is shown before the profile lookup. Only the first active profile whose
-     * host matches ipAddress is used.
+     * The loading dialog is shown before the profile lookup, and stays only when a profile is
+     * switched to. Only the first active profile whose host matches ipAddress is used.
      */
     fun connect() {
         loadingDialog?.show()
@@ -438,9 +438,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
                     break
                 }
             }
-        } ?: return
-        // An id of 0 means no profile matched, so nothing is switched or launched.
-        if (id == 0L) return
+        } ?: run {
+            loadingDialog?.dismiss()
+            return
+        }
+        // An id of 0 means no profile matched, so nothing is switched or launched and the dialog
+        // goes.
+        if (id == 0L) {
+            loadingDialog?.dismiss()
+            return
+        }
         Core.switchProfile(id)
         // This is set before launching so stateChanged treats the next Connected or Stopped as the
         // outcome of this attempt.

@@ -87,9 +87,9 @@ class WelcomeActivity : AppCompatActivity() {
         val requestTime = System.currentTimeMillis()
         AdLoader.loadAd(AdScene.SPLASH_OPEN, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
-                // The activity is gone, so the ad is cached under its scene instead of being
-                // shown.
-                if (isDestroyed) {
+                // The activity is gone or on its way out, so the ad is cached under its scene
+                // instead of being shown.
+                if (isFinishing || isDestroyed) {
                     AdLoader.cache(AdScene.SPLASH_OPEN.scene, ad)
                     return
                 }
@@ -108,6 +108,11 @@ class WelcomeActivity : AppCompatActivity() {
                             GlobalScope.launch(Dispatchers.IO) {
                                 delay(1000L)
                                 withContext(Dispatchers.Main) {
+                                    // Left during the wait: the ad is kept for later.
+                                    if (isFinishing || isDestroyed) {
+                                        AdLoader.cache(AdScene.SPLASH_OPEN.scene, ad)
+                                        return@withContext
+                                    }
                                     animator?.run {
                                         pause()
                                     }
@@ -142,4 +147,10 @@ class WelcomeActivity : AppCompatActivity() {
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Left before the end (back): the progress stops here and does not go on to the guide.
+        animator.removeAllListeners()
+        animator.cancel()
+    }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.brilazo.tw.base.AppMMKV
 import com.brilazo.tw.bean.InfoMessage
+import com.brilazo.tw.fragment.DownFragment
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -60,8 +61,17 @@ class DownloadsTest {
     @Test
     fun listsRecordsOpensEachInItsViewerAndReloads() {
         store(record(1, "video", "a video"), record(2, "gif", "a gif"), record(3, "image", "an image"))
-        val (_, list) = open()
-        assertEquals(listOf("00:01:05", "a video", "More", "gif", "a gif", "More", "image", "an image", "More"), Host.texts(list))
+        val (main, first) = open()
+        val rows = listOf("00:01:05", "a video", "More", "gif", "a gif", "More", "image", "an image", "More")
+        assertEquals(rows, Host.texts(first))
+        // the pager rebuilds the page: its view is made again, with the same rows
+        val fm = main.supportFragmentManager
+        val page = fm.fragments.first { it is DownFragment }
+        fm.beginTransaction().detach(page).commitNow()
+        fm.beginTransaction().attach(page).commitNow()
+        Host.idle()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(rows, Host.texts(list))
 
         for ((i, type) in listOf("video/*", "video/*", "image/*").withIndex()) {
             row(list, i).performClick()

@@ -76,6 +76,16 @@ class StartJobsTest {
     }
 
     @Test
+    fun backDuringTheSplashEndsItWithoutTheGuide() {
+        val welcome = Host.launch(Host.app.packageManager.getLaunchIntentForPackage(Host.app.packageName)!!) as WelcomeActivity
+        clock(3000)
+        welcome.onBackPressed()
+        Host.follow()
+        clock(8000)
+        assertNull(shadowOf(Host.app).nextStartedActivity)
+    }
+
+    @Test
     fun comingBackFromBackgroundOpensTheSplashButNotOverTheSplash() {
         Host.launch<WelcomeActivity>()
         Host.front.last().pause().stop()

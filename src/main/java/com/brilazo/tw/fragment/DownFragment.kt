@@ -69,6 +69,8 @@ class DownFragment : Fragment() {
             arrayListOf()
         }
         Log.i("DownLoadActivity", "onEventMessage: $messages")
+        // A view made again (the page rebuilt) starts its list anew.
+        list?.clear()
         for (t in messages) {
             list?.add(
                 MultiItem(

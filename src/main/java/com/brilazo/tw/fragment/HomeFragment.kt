@@ -113,8 +113,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     dialog.dismiss()
                 }.create()
         }
-        dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(Color.parseColor("#039AFF"))
-        dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(Color.parseColor("#AEAEAE"))
+        // The buttons exist once the dialog is shown.
+        dialog?.setOnShowListener {
+            dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(Color.parseColor("#039AFF"))
+            dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(Color.parseColor("#AEAEAE"))
+        }
 
         // Must run after etUrl is bound above, because the delayed block writes into it.
         onShareFormTw()
@@ -133,9 +136,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onAdLoaded(ad: Ad) {
-                // If the activity is already gone, the loaded ad is cached under its scene key for
-                // reuse rather than dropped.
-                if (activity?.isDestroyed == true) {
+                // If the activity or this fragment's view is already gone, the loaded ad is cached
+                // under its scene key for reuse rather than dropped.
+                if (activity?.isDestroyed == true || this@HomeFragment.view == null) {
                     AdLoader.cache(AdScene.HOME_NATIVE.scene, ad)
                 }else{
                     if (ad is AdmobNativesAd) {
@@ -308,7 +311,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 override fun onSuccess(list: java.util.ArrayList<InfoMessage>) {
                     val data1 = list
                     // Results are shown only after the interstitial is dismissed, fails to show or
-                    // fails to load, so the ad always comes first. An empty list shows nothing.
+                    // fails to load, so the ad comes first whenever it is shown. An empty list
+                    // shows nothing.
                     AdLoader.loadAd(AdScene.PARSE_INTERSTITIAL, object : AdmobListener() {
                         override fun onAdFailedToShowFullScreenContent() {
                             loadingDialog?.dismiss()
@@ -335,9 +339,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
                         override fun onAdLoaded(ad: Ad) {
                             // While the activity is destroyed or this fragment is hidden, the
-                            // interstitial is cached for its scene instead of shown.
+                            // interstitial is cached for its scene instead of shown; hidden, the
+                            // results then come without it.
                             if (activity?.isDestroyed == true || isHidden) {
                                 AdLoader.cache(AdScene.PARSE_INTERSTITIAL.scene, ad)
+                                if (isHidden) onAdFailedToShowFullScreenContent()
                             }else{
                                 if (ad is AdmobInterstitialsAd) {
                                     activity?.let { ad.show(it) }

@@ -125,9 +125,9 @@ object AdLoader {
     ) {
         if (null == ids || ids.size == 0) {
             adScene.isRequesting = false
-            if (listener != null) {
-                listener.onAdLoadFailed(-3, "loadNext: ad config is request null")
-            }
+            // Like a loaded ad, the failure goes to the caller waiting now, who may have come
+            // during a preload.
+            cacheAdSceneListener[scene]?.onAdLoadFailed(-3, "loadNext: ad config is request null")
             return
         }
 
