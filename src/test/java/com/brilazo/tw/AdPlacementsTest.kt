@@ -9,12 +9,15 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import com.brilazo.tw.base.AppMMKV
+import com.brilazo.tw.fragment.HomeFragment
 import com.brilazo.tw.loader.Ad
 import com.brilazo.tw.loader.AdLoader
 import com.brilazo.tw.loader.AdScene
 import com.brilazo.tw.loader.AdmobListener
 import com.brilazo.tw.loader.AdmobNativesAd
+import com.brilazo.tw.ui.WebFragment
 import com.brilazo.tw.ui.activity.BaseActivity
 import com.brilazo.tw.ui.activity.BrowserActivity
 import com.brilazo.tw.ui.activity.DeleteActivity
@@ -153,6 +156,21 @@ class AdPlacementsTest {
     private fun mainActivity() = Host.launch<MainActivity>().also { Host.idle() }
 
     @Test
+    fun aNativeAdThatComesAfterItsPagesViewWentIsKept() {
+        for (screen in listOf(MainActivity::class.java, BrowserActivity::class.java)) {
+            val fm = (Host.launch(Intent(Host.app, screen)) as FragmentActivity).supportFragmentManager
+            val found = { fm.fragments.firstOrNull { it is HomeFragment || it is WebFragment } }
+            assertTrue(Host.waitFor { found()?.isResumed == true && !AdScene.HOME_NATIVE.isRequesting })
+            val page = found()!!
+            AdLoader.cacheHashMap.clear()
+            fm.beginTransaction().detach(page).commitNow()
+            fm.beginTransaction().attach(page).commitNow() // made again, the page asks for an ad
+            fm.beginTransaction().detach(page).commitNow() // and goes before it comes
+            assertTrue(screen.simpleName, Host.waitFor { AdLoader.cacheHashMap.containsKey("home_native") })
+        }
+    }
+
+    @Test
     fun parseInterstitialComesBeforeTheParseResults() {
         StandIns.up()
         val results = parse(mainActivity())
@@ -227,6 +245,11 @@ class AdPlacementsTest {
         assertTrue(Host.waitFor { allFail.results.isNotEmpty() && waterfall.results.isNotEmpty() })
         assertEquals(listOf(-3), allFail.results)
         assertEquals("Ad ${id(9)}", waterfall.headline)
+        // a caller who comes during a preload gets its failure too
+        AdLoader.preLoadAd(AdScene.FUNCTION_INTERSTITIAL)
+        val waiting = Got().also { AdLoader.loadAd(AdScene.FUNCTION_INTERSTITIAL, it) }
+        assertTrue(Host.waitFor { waiting.results.isNotEmpty() })
+        assertEquals(listOf(-3), waiting.results)
     }
 
     @Test

@@ -118,8 +118,8 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
     private fun loadNativeAd() {
         AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener() {
             override fun onAdLoaded(ad: Ad) {
-                // The web page is showing, so keep the ad for later
-                if (requireView().findViewById<FrameLayout>(R.id.ll_web).visibility == View.VISIBLE) {
+                // The web page is showing, or the view is gone, so keep the ad for later
+                if (view == null || requireView().findViewById<FrameLayout>(R.id.ll_web).visibility == View.VISIBLE) {
                     AdLoader.cache(AdScene.HOME_NATIVE.scene, ad)
                     return
                 }
@@ -371,10 +371,11 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // 0 and 3 are EditorInfo.IME_NULL and IME_ACTION_SEARCH. The input is handled only when a
-        // KeyEvent comes with it; otherwise false lets default handling run.
+        // 0 and 3 are EditorInfo.IME_NULL and IME_ACTION_SEARCH. The keyboard's search action
+        // comes without a KeyEvent; IME_NULL is handled only with one, otherwise false lets
+        // default handling run.
         if (actionId == 0 || actionId == 3) {
-            if (event != null) {
+            if (event != null || actionId == 3) {
 
                 val currentUrl =
                     requireView().findViewById<EditText>(R.id.et_search)?.text.toString()
@@ -461,6 +462,8 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
                 requireView().findViewById<LinearLayout>(R.id.ll_bottom_guide).visibility =
                     View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.rl_title).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.iv_home).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.iv_refresh).visibility = View.GONE
                 mUrl = ""
                 loadNativeAd()
             }
@@ -506,7 +509,8 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
 
     /**
      * On the home layout no snapshot is stored and the action runs at once. Otherwise the tab
-     * record is saved first and the action runs on the main thread afterwards.
+     * record is saved first and the action runs on the main thread afterwards, while this
+     * fragment is still attached.
      */
     private fun saveWindowImage(action: () -> Unit) {
         if (mUrl.isEmpty()) {
@@ -521,9 +525,11 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
         val url1: String? = mWebView?.copyBackForwardList()?.currentItem?.url
         val iconUrl = "$url1/favicon.ico"
         val title: String? = mWebView?.copyBackForwardList()?.currentItem?.title
+        // Taken now, while attached: the fragment may be detached before the save ends.
+        val app = requireContext().applicationContext
 
         GlobalScope.launch(Dispatchers.IO) {
-            val db = activity?.let {
+            val db = app.let {
                 Room.databaseBuilder(
                     it,
                     AppDatabase::class.java, "mystery-browser2"
@@ -531,7 +537,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
             }
             var windowBean = db?.windowDao()?.queryByIds(BrowserActivity.mCurrentWindowKey)
             // Each snapshot gets a new file named by the current time in milliseconds.
-            val imagePath = "${activity?.filesDir?.absolutePath}/browser/${System.currentTimeMillis()}.jpg"
+            val imagePath = "${app.filesDir.absolutePath}/browser/${System.currentTimeMillis()}.jpg"
             FileIOUtils.writeFileFromBytesByStream(File(imagePath), bs)
             val item = WindowBean(
                 BrowserActivity.mCurrentWindowKey,
@@ -548,8 +554,10 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
             } else {
                 db?.windowDao()?.Update(item)
             }
+            db?.close()
             withContext(Dispatchers.Main) {
-                action.invoke()
+                // Detached meanwhile (the browser closed), there is nothing to go on from.
+                if (isAdded) action.invoke()
             }
         }
     }
@@ -571,5 +579,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        // A view made again makes its own web view.
+        mWebView?.destroy()
     }
 }

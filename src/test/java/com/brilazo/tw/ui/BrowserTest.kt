@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.widget.EditText
@@ -34,6 +35,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
@@ -95,6 +97,12 @@ class BrowserTest {
         assertTrue(listOf(R.id.et_search, R.id.item_gg, R.id.item_gm, R.id.item_am, R.id.iv_native_bg).all { v.findViewById<View>(it).isShown })
         assertEquals("1", counter(v))
 
+        Host.reset() // saved windows without a page: one blank window
+        dao().insertAll(WindowBean("w0", null, null, null, null, 0), WindowBean("w9", null, null, "", null, 9))
+        Host.launch<BrowserActivity>()
+        assertEquals(listOf("rl_title"), shown(page()))
+        assertEquals("1", counter(page()))
+
         Host.reset()
         dao().insertAll(WindowBean("w2", "B", null, "https://b.example/", null, 2), WindowBean("w1", "A", null, "https://a.example/", null, 1))
         Host.launch<BrowserActivity>()
@@ -115,6 +123,8 @@ class BrowserTest {
         assertEquals(listOf("ll_web", "ll_bottom_guide", "iv_home", "iv_refresh"), shown(v))
         enter(v, "cute cats")
         assertEquals("https://www.google.com/search?q=cute%20cats&sourceid=chrome-mobile", e.lastLoadedUrl)
+        v.findViewById<EditText>(R.id.et_search).apply { setText("b.example"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) } // the keyboard's search key
+        assertEquals("https://b.example", e.lastLoadedUrl)
         val sites = listOf(R.id.item_gg, R.id.item_gm, R.id.item_am).map {
             tap(v, R.id.iv_home)
             assertEquals(listOf("rl_title"), shown(v))
@@ -147,7 +157,7 @@ class BrowserTest {
         assertEquals("https://b.example/", e.web.url)
         tap(v, R.id.item_go_back)
         tap(v, R.id.item_go_back) // no history left: home
-        assertFalse(v.findViewById<View>(R.id.ll_web).isShown)
+        assertEquals(listOf("rl_title"), shown(v))
         assertTrue(listOf(R.id.item_gg, R.id.item_gm, R.id.item_am).all { v.findViewById<View>(it).isShown })
     }
 
@@ -206,6 +216,27 @@ class BrowserTest {
         assertFalse(BrowserActivity.mCurrentWindowKey == a)
         assertEquals(listOf("rl_title"), shown(v))
         assertEquals("1", counter(v))
+    }
+
+    @Test
+    fun theSnapshotIsSavedWhenTheBrowserClosesBeforeTheSaveEnds() {
+        val browser = Host.launch<BrowserActivity>()
+        val v = page()
+        enter(v, "a.example")
+        val key = BrowserActivity.mCurrentWindowKey
+        val crashes = CopyOnWriteArrayList<Throwable>() // what would end the app on a device
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            v.findViewById<View>(R.id.item_tab_number).performClick()
+            Host.reset()
+            assertTrue(Host.waitFor { dao().queryByIds(key) != null })
+            Host.waitFor(1) { crashes.isNotEmpty() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertTrue(dao().queryByIds(key)!!.bm!!.startsWith(File(browser.filesDir, "browser").path))
     }
 
     @Test

@@ -82,6 +82,13 @@ abstract class BaseActivity : AppCompatActivity(), ShadowsocksConnection.Callbac
         DataStore.publicStore.registerChangeListener(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases what initVpn took, so the service holds no destroyed screen.
+        DataStore.publicStore.unregisterChangeListener(this)
+        shadowsocksConnection.disconnect(this)
+    }
+
     abstract fun connectSuccess()
 
     abstract fun disconnectSuccess()

@@ -106,16 +106,16 @@ class BrowserActivity : BaseActivity() {
     private fun initWindows(){
         val transaction:FragmentTransaction = fm.beginTransaction()
         //根据数据库值创建窗口
-        if(listWindow.isNotEmpty()){
+        if(listWindow.any { !it.url.isNullOrEmpty() }){
             // Windows with a null or empty url get no fragment, so fragments can be shorter than
-            // listWindow.
+            // listWindow; with none left, one blank window opens as below.
             listWindow.forEach { windowBean ->
                 if(windowBean.url!=null&&windowBean.url.isNotEmpty()){
                     val fragment:WebFragment = WebFragment.getInstance(windowBean.url)
                     fragments.add(Pair(windowBean.uuid,fragment))
                 }
             }
-            mCurrentWindowKey = listWindow[0].uuid
+            mCurrentWindowKey = fragments[0].first
             mCurrentWebFragment = fragments[0].second
         }else{
             // With no stored windows, start with one blank window under a freshly created tab key.
@@ -136,15 +136,18 @@ class BrowserActivity : BaseActivity() {
 
 
     /**
-     * Opens the "mystery-browser2" database on an IO coroutine, and action runs on that same IO
-     * thread, not the main thread.
+     * Reads the "mystery-browser2" database on an IO coroutine and closes it; action runs on the
+     * main thread, where the fragments are.
      */
     private fun getWindows(action:(List<WindowBean>)->Unit){
         GlobalScope.launch(context = Dispatchers.IO) {
             val db = Room.databaseBuilder(this@BrowserActivity,
                 AppDatabase::class.java, "mystery-browser2").build()
             val windows = db.windowDao().getAll()
-            action.invoke(windows)
+            db.close()
+            withContext(Dispatchers.Main) {
+                action.invoke(windows)
+            }
         }
     }
 
@@ -210,7 +213,8 @@ class BrowserActivity : BaseActivity() {
         if(deleteIndex==-1){
             return
         }
-        fragments?.removeAt(deleteIndex)
+        // The deleted window's fragment and web view leave the manager too.
+        fm.beginTransaction().remove(fragments.removeAt(deleteIndex).second).commitAllowingStateLoss()
         // Deleting the last window opens a blank one, so at least one window always exists.
         if(fragments.size==0){
             addFragment()

@@ -25,6 +25,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class HomeActivity : BaseActivity(), View.OnClickListener {
+    /** The ad in fl_container, destroyed when onPause takes it out. */
+    private var shownAd: Ad? = null
+
     /**
      * The status is redrawn from the shared mVpnConnection flag, not from the state passed in.
      */
@@ -107,6 +110,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
             findViewById<FrameLayout>(R.id.fl_container).addView(adView)
             findViewById<ImageView>(R.id.iv_native_bg).visibility = View.GONE
+            shownAd = any
         }
     }
 
@@ -115,6 +119,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         // The ad view is removed on pause, and onResume loads a fresh one, showing the placeholder
         // background until showNative hides it.
         findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
+        shownAd?.destroy()
     }
 
     override fun disconnectSuccess() {

@@ -114,9 +114,9 @@ class TabsActivity : AppCompatActivity() {
             val windows = db?.windowDao()?.getAll()
             // A null or empty result leaves the list and adapter as they were.
             if (windows != null && windows.isNotEmpty()) {
-                mList.addAll(windows)
-                // Adapter updates must run on the main thread.
+                // The adapter's list and its updates are the main thread's.
                 withContext(Dispatchers.Main) {
+                    mList.addAll(windows)
                     mAdapter?.notifyDataSetChanged()
                 }
             }
@@ -161,5 +161,10 @@ class TabsActivity : AppCompatActivity() {
             }
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        db?.close()
     }
 }
