@@ -438,12 +438,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
                     break
                 }
             }
-        } ?: run {
-            loadingDialog?.dismiss()
-            return
         }
-        // An id of 0 means no profile matched, so nothing is switched or launched and the dialog
-        // goes.
+        // An id of 0 means no profile matched, or there are none, so nothing is switched or
+        // launched and the dialog goes.
         if (id == 0L) {
             loadingDialog?.dismiss()
             return
