@@ -24,7 +24,7 @@ class AdmobInterstitialsAd (
     override fun load(adConfig: Placement) {
         mAdConfig = adConfig
         val adRequest = AdRequest.Builder().build()
-        Log.i("AdLoader", "开始加载插页广告: ${adConfig.id}")
+        Log.i(AdLoader.TAG, "开始加载插页广告: ${adConfig.id}")
         InterstitialAd.load(context, adConfig.id ,adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 mInterstitialAd=null
@@ -35,7 +35,7 @@ class AdmobInterstitialsAd (
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 mInterstitialAd = null
                 result(null,loadAdError.code,loadAdError.message)
-                Log.i("AdLoader", "InterstitialAd  onAdFailedToLoad: ${loadAdError.code} ${loadAdError.message}")
+                Log.i(AdLoader.TAG, "InterstitialAd  onAdFailedToLoad: ${loadAdError.code} ${loadAdError.message}")
             }
         })
 

@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.WebChromeClient
@@ -36,9 +37,11 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.lxj.xpopup.XPopup
 import com.brilazo.tw.PolicyActivity
 import com.brilazo.tw.R
+import com.brilazo.tw.base.AppConstant
 import com.brilazo.tw.base.AppStorage
 import com.brilazo.tw.db.AppDatabase
 import com.brilazo.tw.db.WindowBean
+import com.brilazo.tw.event.BusTag
 import com.brilazo.tw.event.BusWrapper
 import com.brilazo.tw.loader.Ad
 import com.brilazo.tw.loader.AdLoader
@@ -371,11 +374,10 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // 0 and 3 are EditorInfo.IME_NULL and IME_ACTION_SEARCH. The keyboard's search action
-        // comes without a KeyEvent; IME_NULL is handled only with one, otherwise false lets
-        // default handling run.
-        if (actionId == 0 || actionId == 3) {
-            if (event != null || actionId == 3) {
+        // The keyboard's search action comes without a KeyEvent; IME_NULL is handled only with
+        // one, otherwise false lets default handling run.
+        if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                 val currentUrl =
                     requireView().findViewById<EditText>(R.id.et_search)?.text.toString()
@@ -396,7 +398,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDispatchMessage(msg: BusWrapper) {
-        if (msg.verifyMessage("10201")) {
+        if (msg.verifyMessage(BusTag.VPN_CONNECT_CHANGE)) {
             if (BaseActivity.mVpnConnection) {
                 requireView().findViewById<ConstraintLayout>(R.id.csl_vpn).visibility = View.GONE
             } else {
@@ -445,11 +447,11 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
                 (activity as BrowserActivity).connectVpn()
             }
         } else if (v == requireView().findViewById<LinearLayout>(R.id.item_gg)) {
-            setUrl("https://www.google.com.hk/")
+            setUrl(AppConstant.GOOGLE)
         } else if (v == requireView().findViewById<LinearLayout>(R.id.item_gm)) {
-            setUrl("https://mail.google.com/")
+            setUrl(AppConstant.EMAIL)
         } else if (v == requireView().findViewById<LinearLayout>(R.id.item_am)) {
-            setUrl("https://www.amazon.com/")
+            setUrl(AppConstant.AMAZON)
         } else if (v == requireView().findViewById<LinearLayout>(R.id.item_go_back)) {
             // With no history left, going back returns to the home layout and requests a fresh
             // native ad.

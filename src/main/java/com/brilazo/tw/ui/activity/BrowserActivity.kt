@@ -10,6 +10,7 @@ import com.github.shadowsocks.bg.BaseService
 import com.brilazo.tw.R
 import com.brilazo.tw.db.AppDatabase
 import com.brilazo.tw.db.WindowBean
+import com.brilazo.tw.event.BusTag
 import com.brilazo.tw.event.BusWrapper
 import com.brilazo.tw.loader.AdLoader
 import com.brilazo.tw.loader.AdScene
@@ -53,7 +54,7 @@ class BrowserActivity : BaseActivity() {
 
 
     override fun resultChanged(state: BaseService.State, profileName: String?, msg: String?) {
-        EventBus.getDefault().post(BusWrapper("10201",state))
+        EventBus.getDefault().post(BusWrapper(BusTag.VPN_CONNECT_CHANGE,state))
     }
 
     override fun connectSuccess() {
@@ -154,17 +155,17 @@ class BrowserActivity : BaseActivity() {
 
     @Subscribe(threadMode =  ThreadMode.MAIN)
     fun onDispatchMessage(msg:BusWrapper){
-        // 10101 deletes and 10103 switches to the window whose key is the String content; 10102
-        // opens a new blank window.
-        if(msg.verifyMessage("10101")){
-            var key =  msg.getContent("10101") as String
+        // REMOVE_TAB deletes and UPDATE_TAB switches to the window whose key is the String
+        // content; ADD_TAB opens a new blank window.
+        if(msg.verifyMessage(BusTag.REMOVE_TAB)){
+            var key =  msg.getContent(BusTag.REMOVE_TAB) as String
             onDeleteWindow(key)
         }
-        if(msg.verifyMessage("10102")){
+        if(msg.verifyMessage(BusTag.ADD_TAB)){
             addFragment()
         }
-        if(msg.verifyMessage("10103")){
-            var key =  msg.getContent("10103") as String
+        if(msg.verifyMessage(BusTag.UPDATE_TAB)){
+            var key =  msg.getContent(BusTag.UPDATE_TAB) as String
             changeFragment(key)
         }
     }

@@ -17,6 +17,7 @@ import com.brilazo.tw.R
 import com.brilazo.tw.adapter.TabsAdapter
 import com.brilazo.tw.db.AppDatabase
 import com.brilazo.tw.db.WindowBean
+import com.brilazo.tw.event.BusTag
 import com.brilazo.tw.event.BusWrapper
 import com.brilazo.tw.loader.Ad
 import com.brilazo.tw.loader.AdLoader
@@ -129,12 +130,12 @@ class TabsActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rv_windows).adapter = mAdapter
 
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            EventBus.getDefault().post(BusWrapper("10103", mList[position].uuid))
+            EventBus.getDefault().post(BusWrapper(BusTag.UPDATE_TAB, mList[position].uuid))
             finish()
         }
 
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            EventBus.getDefault().post(BusWrapper("10101", mList[position].uuid))
+            EventBus.getDefault().post(BusWrapper(BusTag.REMOVE_TAB, mList[position].uuid))
             // The uuid is read before removal because position indexes mList; after removeAt the
             // same position points at the next window.
             val bean = mList.removeAt(position)
@@ -155,7 +156,7 @@ class TabsActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.iv_add_window).setOnClickListener {
             // At most 9 windows; the screen closes whether or not a new one is requested.
             if (BrowserActivity.fragments.size < 9) {
-                EventBus.getDefault().post(BusWrapper("10102", null))
+                EventBus.getDefault().post(BusWrapper(BusTag.ADD_TAB, null))
             } else {
                 Toast.makeText(this, "Add up to 9 windows", Toast.LENGTH_SHORT).show()
             }
