@@ -22,13 +22,13 @@ interface WindowDao {
     fun insertAll(vararg windows: WindowBean)
 
     @Update
-    fun Update(vararg window: WindowBean)
+    fun update(vararg window: WindowBean)
 
     /**
      * Returns null when no row has this uuid.
      */
     @Query("SELECT * FROM windowbean WHERE uuid = :id LIMIT 1")
-    fun queryByIds(id: String): WindowBean?
+    fun queryById(id: String): WindowBean?
 
     @Delete
     fun delete(window: WindowBean)

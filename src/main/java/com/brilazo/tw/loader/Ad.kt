@@ -13,10 +13,9 @@ abstract class Ad {
     private val cacheTime = 1740 * 1000L
 
     /**
-     * Returns true while the ad is younger than cacheTime. AdLoader treats true as "cached ad
-     * still usable".
+     * Returns true while the ad is younger than cacheTime, so a cached ad is still usable.
      */
-    fun isExpired(): Boolean {
+    fun isValid(): Boolean {
         return System.currentTimeMillis() - initTime < cacheTime
     }
 

@@ -36,11 +36,11 @@ object AdLoader {
         if (ad == null) {
             Log.i(TAG, "checkCache: ad == null")
             return false
-        } else if (ad.isExpired()) {
+        } else if (ad.isValid()) {
             return true
 
         } else {
-            Log.i(TAG, "checkCache: ad not Expired")
+            Log.i(TAG, "checkCache: ad expired")
             cacheHashMap.remove(scene)
         }
         return false

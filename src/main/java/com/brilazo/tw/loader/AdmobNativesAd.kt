@@ -32,8 +32,8 @@ class AdmobNativesAd(
                     destroy()
                 }
 
-                override fun onAdFailedToLoad(loadAddError: LoadAdError) {
-                    result(null,loadAddError.code,loadAddError.message)
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    result(null,loadAdError.code,loadAdError.message)
                 }
 
                 override fun onAdOpened() {

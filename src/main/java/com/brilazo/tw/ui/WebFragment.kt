@@ -143,9 +143,9 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
      */
     private fun showNative(ad: AdmobNativesAd?) {
         if (ad is AdmobNativesAd) {
-            val ad1 = ad?.native
+            val nativeAd = ad?.native
 
-            if (ad1 == null) {
+            if (nativeAd == null) {
                 return
             }
 
@@ -157,36 +157,36 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
             adView.iconView = adView.findViewById(R.id.ad_app_icon)
 
 
-            (adView.headlineView as TextView).text = ad1.headline
+            (adView.headlineView as TextView).text = nativeAd.headline
 
             // INVISIBLE keeps the space for a missing body or call to action, so the layout does
             // not shift. A missing icon uses GONE and collapses.
-            if (ad1.body == null) {
+            if (nativeAd.body == null) {
                 adView.bodyView?.visibility = View.INVISIBLE
             } else {
                 adView.bodyView?.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = ad1.body
+                (adView.bodyView as TextView).text = nativeAd.body
             }
 
-            if (ad1.callToAction == null) {
+            if (nativeAd.callToAction == null) {
                 adView.callToActionView?.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView?.visibility = View.VISIBLE
-                (adView.callToActionView as TextView).text = ad1.callToAction
+                (adView.callToActionView as TextView).text = nativeAd.callToAction
             }
 
-            if (ad1.icon == null) {
+            if (nativeAd.icon == null) {
                 adView.iconView?.visibility = View.GONE
             } else {
-                (adView.iconView as ImageView).setImageDrawable(ad1.icon?.drawable)
+                (adView.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
                 adView.iconView?.visibility = View.VISIBLE
             }
 
-            ad1.mediaContent?.apply {
+            nativeAd.mediaContent?.apply {
                 adView.mediaView.mediaContent = this
             }
 
-            adView.setNativeAd(ad1)
+            adView.setNativeAd(nativeAd)
 
             // Clearing first leaves at most one ad in the container.
             requireView().findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
@@ -487,7 +487,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
 
     private fun showPopup() {
         activity?.let {
-            val mAttachPopupView = AttachPopup(it, object : AttachPopup.CallBack {
+            val attachPopupView = AttachPopup(it, object : AttachPopup.CallBack {
                 override fun clickTerms() {
                     startActivity(Intent(activity, PolicyActivity::class.java))
                 }
@@ -498,7 +498,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
             })
             XPopup.Builder(activity)
                 .atView(requireView().findViewById<View>(R.id.item_about))  // 依附于所点击的View
-                .asCustom(mAttachPopupView)
+                .asCustom(attachPopupView)
                 .show()
         }
     }
@@ -537,7 +537,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
                     AppDatabase::class.java, "mystery-browser2"
                 ).build()
             }
-            var windowBean = db?.windowDao()?.queryByIds(BrowserActivity.mCurrentWindowKey)
+            var windowBean = db?.windowDao()?.queryById(BrowserActivity.mCurrentWindowKey)
             // Each snapshot gets a new file named by the current time in milliseconds.
             val imagePath = "${app.filesDir.absolutePath}/browser/${System.currentTimeMillis()}.jpg"
             FileIOUtils.writeFileFromBytesByStream(File(imagePath), bs)
@@ -554,7 +554,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
             if (windowBean == null) {
                 db?.windowDao()?.insertAll(item)
             } else {
-                db?.windowDao()?.Update(item)
+                db?.windowDao()?.update(item)
             }
             db?.close()
             withContext(Dispatchers.Main) {

@@ -185,7 +185,7 @@ class BrowserTest {
         enter(v, "a.example")
         tap(v, R.id.item_tab_number)
         var tabs = start(TabsActivity::class.java)
-        val row = dao().queryByIds(a)!!
+        val row = dao().queryById(a)!!
         assertEquals("https://a.example", row.url)
         assertTrue(row.bm!!.startsWith(File(browser.filesDir, "browser").path) && File(row.bm!!).length() > 0)
         grid(tabs, 1)
@@ -230,13 +230,13 @@ class BrowserTest {
         try {
             v.findViewById<View>(R.id.item_tab_number).performClick()
             Host.reset()
-            assertTrue(Host.waitFor { dao().queryByIds(key) != null })
+            assertTrue(Host.waitFor { dao().queryById(key) != null })
             Host.waitFor(1) { crashes.isNotEmpty() }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before)
         }
         assertEquals(listOf<Throwable>(), crashes)
-        assertTrue(dao().queryByIds(key)!!.bm!!.startsWith(File(browser.filesDir, "browser").path))
+        assertTrue(dao().queryById(key)!!.bm!!.startsWith(File(browser.filesDir, "browser").path))
     }
 
     @Test
