@@ -149,19 +149,19 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                 object : OnFileDownListener {
                     override fun onFileDownStatus(
                         status: Int,
-                        ob: Any?,
-                        proGress: Int,
-                        currentDownProGress: Long,
-                        totalProGress: Long
+                        result: Any?,
+                        percent: Int,
+                        currentBytes: Long,
+                        totalBytes: Long
                     ) {
                         // The download callback may arrive off the main thread, so all view
                         // updates are posted to Dispatchers.Main.
                         GlobalScope.launch {
                             withContext(Dispatchers.Main) {
-                                progress.progress = proGress
-                                progressTv.text = "${FormatUtils.formatSize(currentDownProGress)}/${
+                                progress.progress = percent
+                                progressTv.text = "${FormatUtils.formatSize(currentBytes)}/${
                                     FormatUtils.formatSize(
-                                        totalProGress
+                                        totalBytes
                                     )
                                 }"
                                 // Status 1 is handled as finished. The bar is forced to 100 and
@@ -170,8 +170,8 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                                     progress.progress = 100
                                     tvDownDone.visibility = View.VISIBLE
                                     progressTv.text =
-                                        "${FormatUtils.formatSize(totalProGress)}/${FormatUtils.formatSize(
-                                            totalProGress
+                                        "${FormatUtils.formatSize(totalBytes)}/${FormatUtils.formatSize(
+                                            totalBytes
                                         )}"
                                     // Look up the saved file in MediaStore to record its real path
                                     if (item?.type == "video" || item?.type == "gif") {
@@ -195,9 +195,9 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                                             if (!name.contains(item?.key.toString())) {
                                                 continue
                                             }
-                                            val title =
+                                            val path =
                                                 query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
-                                            item?.path = title
+                                            item?.path = path
                                             save2Local()
                                             break
                                         }
@@ -219,9 +219,9 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                                             if (item == null || !name.contains(item?.key.toString())) {
                                                 continue
                                             }
-                                            val title =
+                                            val path =
                                                 query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
-                                            item?.path = title
+                                            item?.path = path
                                             save2Local()
                                             break
                                         }
@@ -412,8 +412,8 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
         }
         item?.let { oldList.add(it) }
         Log.i(TAG, "save2Local: ${Gson().toJson(oldList)}")
-        val gson = Gson().toJson(oldList)
-        AppMMKV.setString("local_down", gson)
+        val json = Gson().toJson(oldList)
+        AppMMKV.setString("local_down", json)
         EventBus.getDefault().post("file_change")
     }
 
@@ -450,8 +450,8 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.tv_down_done -> onBackPressed()
             om.tw.downloader.R.id.iv_back -> onBackPressed()
         }

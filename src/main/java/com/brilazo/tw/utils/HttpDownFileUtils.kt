@@ -153,13 +153,13 @@ class HttpDownFileUtils private constructor() {
     private fun report(
         listener: OnFileDownListener,
         status: Int,
-        ob: Any?,
+        result: Any?,
         percent: Int,
         current: Long,
         total: Long
     ) {
         mainHandler.post {
-            listener.onFileDownStatus(status, ob, percent, current, total)
+            listener.onFileDownStatus(status, result, percent, current, total)
         }
     }
 }

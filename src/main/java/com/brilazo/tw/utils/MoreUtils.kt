@@ -107,15 +107,15 @@ object MoreUtils {
             } else {
                 uri = Uri.fromFile(File(path))
             }
-            val it = Intent(Intent.ACTION_SEND)
-            it.type = "video/*"
-            it.putExtra(Intent.EXTRA_STREAM, uri)
-            it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            it.setClassName(
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "video/*"
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.setClassName(
                 "com.twitter.android",
                 "com.twitter.composer.ComposerActivity"
             )
-            context.startActivity(it)
+            context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

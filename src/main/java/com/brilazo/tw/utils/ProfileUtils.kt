@@ -19,11 +19,11 @@ object ProfileUtils {
         ProfileManager.clear()
         ProfileManager.setListener(object : ProfileManager.Listener {
             override fun onAdd(profile: Profile) {
-                Log.i("asdfg", "onAdd: ")
+                Log.i("ProfileUtils", "onAdd: ")
             }
 
             override fun onRemove(profileId: Long) {
-                Log.i("asdfg", "onRemove: ")
+                Log.i("ProfileUtils", "onRemove: ")
             }
 
             override fun onCleared() {}
@@ -37,7 +37,7 @@ object ProfileUtils {
         // Profiles are created only after the whole array parses, so a JSONException creates none;
         // clear() has already run, leaving no profiles at all.
         try {
-            val lt: MutableList<ServiceBean> = ArrayList<ServiceBean>()
+            val services: MutableList<ServiceBean> = ArrayList<ServiceBean>()
             val jsonArray = JSONArray(json)
             var i = 0
             val len = jsonArray.length()
@@ -51,19 +51,19 @@ object ProfileUtils {
                     val password = jsonObject.getString("password")
                     val method = jsonObject.getString("method")
                     val rate = jsonObject.getInt("rate")
-                    lt.add(ServiceBean(ip, remotePort, password, method, rate))
+                    services.add(ServiceBean(ip, remotePort, password, method, rate))
                     i = j
                 } while (j < len)
             }
-            for (serviceBean in lt) {
-                val testProfile = Profile()
-                testProfile.host = serviceBean.ip
-                testProfile.remotePort = serviceBean.remotePort
-                testProfile.password = serviceBean.password
+            for (serviceBean in services) {
+                val profile = Profile()
+                profile.host = serviceBean.ip
+                profile.remotePort = serviceBean.remotePort
+                profile.password = serviceBean.password
                 // The cipher is fixed here; the "method" read from JSON is never applied to the
                 // profile.
-                testProfile.method = "chacha20-ietf-poly1305"
-                ProfileManager.createProfile(testProfile)
+                profile.method = "chacha20-ietf-poly1305"
+                ProfileManager.createProfile(profile)
             }
         } catch (e: JSONException) {
         }
@@ -77,11 +77,11 @@ object ProfileUtils {
     fun updateLocal() {
         ProfileManager.setListener(object : ProfileManager.Listener {
             override fun onAdd(profile: Profile) {
-                Log.i("asdfg", "onAdd: ")
+                Log.i("ProfileUtils", "onAdd: ")
             }
 
             override fun onRemove(profileId: Long) {
-                Log.i("asdfg", "onRemove: ")
+                Log.i("ProfileUtils", "onRemove: ")
             }
 
             override fun onCleared() {}
@@ -90,7 +90,7 @@ object ProfileUtils {
         val bytes = Base64.decode(AppMMKV.ipConfig, Base64.NO_WRAP)
         val json = String(bytes, StandardCharsets.UTF_8)
         try {
-            val lt: MutableList<ServiceBean> = ArrayList<ServiceBean>()
+            val services: MutableList<ServiceBean> = ArrayList<ServiceBean>()
             val jsonArray = JSONArray(json)
             var i = 0
             val len = jsonArray.length()
@@ -103,17 +103,17 @@ object ProfileUtils {
                     val password = jsonObject.getString("password")
                     val method = jsonObject.getString("method")
                     val rate = jsonObject.getInt("rate")
-                    lt.add(ServiceBean(ip, remotePort, password, method, rate))
+                    services.add(ServiceBean(ip, remotePort, password, method, rate))
                     i = j
                 } while (j < len)
             }
-            for (serviceBean in lt) {
-                val testProfile = Profile()
-                testProfile.host = serviceBean.ip
-                testProfile.remotePort = serviceBean.remotePort
-                testProfile.password = serviceBean.password
-                testProfile.method = "chacha20-ietf-poly1305"
-                ProfileManager.createProfile(testProfile)
+            for (serviceBean in services) {
+                val profile = Profile()
+                profile.host = serviceBean.ip
+                profile.remotePort = serviceBean.remotePort
+                profile.password = serviceBean.password
+                profile.method = "chacha20-ietf-poly1305"
+                ProfileManager.createProfile(profile)
             }
         } catch (e: JSONException) {
         }
@@ -127,7 +127,7 @@ object ProfileUtils {
         get() {
             val bytes = Base64.decode(AppMMKV.ipConfig, Base64.NO_WRAP)
             val json = String(bytes, StandardCharsets.UTF_8)
-            val lt: MutableList<ServiceBean> = ArrayList<ServiceBean>()
+            val services: MutableList<ServiceBean> = ArrayList<ServiceBean>()
             try {
                 val jsonArray = JSONArray(json)
                 var i = 0
@@ -141,12 +141,12 @@ object ProfileUtils {
                         val password = jsonObject.getString("password")
                         val method = jsonObject.getString("method")
                         val rate = jsonObject.getInt("rate")
-                        lt.add(ServiceBean(ip, remotePort, password, method, rate))
+                        services.add(ServiceBean(ip, remotePort, password, method, rate))
                         i = j
                     } while (j < len)
                 }
             } catch (e: JSONException) {
             }
-            return lt
+            return services
         }
 }

@@ -36,14 +36,14 @@ class TwUrlAnalysis(
             .build()
             .getAsJSONObject(object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject) {
-                    val jsonObject: String = response.toString();
-                    Log.i(TAG, "onResponse: $jsonObject")
-                    val infoLt: ArrayList<InfoMessage> = ArrayList<InfoMessage>();
+                    val json: String = response.toString();
+                    Log.i(TAG, "onResponse: $json")
+                    val infoList: ArrayList<InfoMessage> = ArrayList<InfoMessage>();
 
                     try {
                         // Any missing or mistyped key throws, and the whole result goes to
                         // onFailed; entries already parsed are discarded.
-                        val resultJson = JSONObject(jsonObject)
+                        val resultJson = JSONObject(json)
                         val state = resultJson.getString("state")
                         if (state == "success") {
                             val videosArray = resultJson.getJSONArray("videos")
@@ -52,9 +52,9 @@ class TwUrlAnalysis(
                                 var i = 0
                                 do {
                                     val j = i + 1
-                                    val infoMessage: JSONObject = videosArray.getJSONObject(i)
-                                    var source = infoMessage.getString("source")
-                                    var text = infoMessage.getString("text")
+                                    val video: JSONObject = videosArray.getJSONObject(i)
+                                    var source = video.getString("source")
+                                    var text = video.getString("text")
                                     try {
                                         // keep only the text before the first link
                                         if (text.contains("http")) {
@@ -64,13 +64,13 @@ class TwUrlAnalysis(
                                     } catch (e: Exception) {
 
                                     }
-                                    val thumb: String = infoMessage.getString("thumb")
-                                    val duration: Long = infoMessage.getLong("duration")
-                                    val type: String = infoMessage.getString("type")
-                                    val url: String = infoMessage.getString("url")
-                                    val bitrate: Long = infoMessage.getLong("bitrate")
-                                    val videoSize: Long = infoMessage.getLong("size")
-                                    infoLt.add(
+                                    val thumb: String = video.getString("thumb")
+                                    val duration: Long = video.getLong("duration")
+                                    val type: String = video.getString("type")
+                                    val url: String = video.getString("url")
+                                    val bitrate: Long = video.getLong("bitrate")
+                                    val videoSize: Long = video.getLong("size")
+                                    infoList.add(
                                         InfoMessage(
                                             source,
                                             text,
@@ -96,7 +96,7 @@ class TwUrlAnalysis(
                         }
                         // Reached with an empty list when state is "success" but "videos" is
                         // empty.
-                        mListener.onSuccess(infoLt)
+                        mListener.onSuccess(infoList)
                     } catch (e: Exception) {
                         mListener.onFailed()
                     }
