@@ -37,7 +37,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
      * Pending destination chosen in the popup: 1 opens the browser, 2 opens MainActivity, and 0
      * means none.
      */
-    var isCheckedNumber = 0
+    var checkedTarget = 0
     /**
      * True only while a connect confirmed in the popup is waiting. connectSuccess clears it, so a
      * later connect does not reopen a screen.
@@ -77,16 +77,16 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                 // Open the screen the user picked in the popup before connecting
                 if (isCheckedTip) {
                     isCheckedTip = false
-                    if (isCheckedNumber == 1) {
+                    if (checkedTarget == 1) {
                         startActivity(Intent(this@GuideActivity, BrowserActivity::class.java))
-                    } else if (isCheckedNumber == 2) {
+                    } else if (checkedTarget == 2) {
                         val intent = Intent(this@GuideActivity, MainActivity::class.java)
                         // Forwards the launching intent's twitterUrl, or an empty string when it
                         // is absent.
                         intent.putExtra("twitterUrl", getIntent().getStringExtra("twitterUrl") ?: "")
                         startActivity(intent)
                     }
-                    isCheckedNumber = 0
+                    checkedTarget = 0
                 }
             }
         }
@@ -161,7 +161,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
             .asCustom(OpenPopup(this, object : OpenPopup.CallBack {
                 override fun onClose() {
                     // Continuing without the VPN clears any pending destination.
-                    isCheckedNumber = 0
+                    checkedTarget = 0
                     if (type == 1) {
                         startActivity(Intent(this@GuideActivity, BrowserActivity::class.java))
                     } else {
@@ -173,7 +173,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onConfirm() {
                     // Navigation waits until connectSuccess reads these two fields.
-                    isCheckedNumber = type
+                    checkedTarget = type
                     isCheckedTip = true
                     connect()
                 }

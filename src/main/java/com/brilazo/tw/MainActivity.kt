@@ -71,8 +71,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
     private lateinit var rlRate: RelativeLayout
     private lateinit var rlPolicy: RelativeLayout
     private lateinit var rlCache: RelativeLayout
-    private lateinit var safe_mode: RelativeLayout
-    private lateinit var open_safe_mode: ConstraintLayout
+    private lateinit var safeMode: RelativeLayout
+    private lateinit var openSafeMode: ConstraintLayout
     private lateinit var homeFragment: HomeFragment
     private var loadingDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,13 +85,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
         rlRate = findViewById(R.id.rl_rate)
         rlPolicy = findViewById(R.id.rl_policy)
         rlCache = findViewById(R.id.rl_cache)
-        safe_mode = findViewById(R.id.safe_mode)
-        open_safe_mode = findViewById(R.id.open_safe_mode)
+        safeMode = findViewById(R.id.safe_mode)
+        openSafeMode = findViewById(R.id.open_safe_mode)
         rlCache.setOnClickListener(this)
         rlPolicy.setOnClickListener(this)
         rlRate.setOnClickListener(this)
-        safe_mode.setOnClickListener(this)
-        open_safe_mode.setOnClickListener(this)
+        safeMode.setOnClickListener(this)
+        openSafeMode.setOnClickListener(this)
         shadowsocksConnection.connect(this, this)
         DataStore.publicStore.registerChangeListener(this@MainActivity)
         homeFragment = HomeFragment()
@@ -138,7 +138,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
         // Replacing the stored intent makes later getIntent() calls see this intent instead of the
         // launch one.
         setIntent(intent)
-        homeFragment.getShareFormTw()
+        homeFragment.getShareFromTw()
     }
 
     /**
@@ -159,8 +159,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.rl_rate -> {
                 RateUsUtils.go(this)
                 drawerLayout.closeDrawer(Gravity.LEFT)
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
             // Both the banner and its button hide the banner, remember that the guide was seen,
             // and start a connection.
             R.id.safe_mode, R.id.open_safe_mode -> {
-                safe_mode.visibility = View.GONE
+                safeMode.visibility = View.GONE
                 AppMMKV.setBoolean("is_guide_vpn", true)
                 connect()
             }
@@ -453,7 +453,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
 
     }
 
-    fun disConnect() {
+    fun disconnect() {
         Core.stopService()
     }
 
@@ -540,7 +540,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
 
     // StartService reports true when the VPN permission was not granted
     private val registerResult =
-        registerForActivityResult(StartService()) { granted -> if (granted) Toast.makeText(this, R.string.vpn_permission_denied, Toast.LENGTH_SHORT).show() }
+        registerForActivityResult(StartService()) { denied -> if (denied) Toast.makeText(this, R.string.vpn_permission_denied, Toast.LENGTH_SHORT).show() }
 
     override fun trafficUpdated(profileId: Long, stats: TrafficStats) {
         super.trafficUpdated(profileId, stats)

@@ -17,9 +17,9 @@ class VideoAdapter(private val list: ArrayList<InfoMessage>) : BaseQuickAdapter<
                     // The name is the second-to-last path segment: ".../clips/name/file.mp4" gives
                     // "name". With no "/" at all, substring(0, -1) throws and the row shows
                     // "Unknown".
-                    var url1 = url.substring(0, url.lastIndexOf("/"))
-                    url1 = url1.substring(url1.lastIndexOf("/") + 1)
-                    holder.setText(R.id.tv_item_video_name, url1)
+                    var name = url.substring(0, url.lastIndexOf("/"))
+                    name = name.substring(name.lastIndexOf("/") + 1)
+                    holder.setText(R.id.tv_item_video_name, name)
                 } catch (e: Exception) {
                     holder.setText(R.id.tv_item_video_name, "Unknown")
                 }

@@ -164,7 +164,7 @@ class DownFragment : Fragment() {
 
 
     private fun playVideo(filePath: String) {
-        val it = Intent(Intent.ACTION_VIEW)
+        val intent = Intent(Intent.ACTION_VIEW)
         val parseUri: Uri?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             parseUri = context?.let {
@@ -176,16 +176,16 @@ class DownFragment : Fragment() {
             }
             // Assigning flags replaces earlier ones, so the read grant must be added after this
             // line.
-            it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         } else {
             // Below Android N a plain file URI is accepted.
             parseUri = Uri.fromFile(File(filePath))
-            it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        it.setDataAndType(parseUri, "video/*")
-        startActivity(it)
+        intent.setDataAndType(parseUri, "video/*")
+        startActivity(intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

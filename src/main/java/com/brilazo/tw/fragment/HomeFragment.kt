@@ -120,15 +120,15 @@ class HomeFragment : Fragment(), View.OnClickListener {
         }
 
         // Must run after etUrl is bound above, because the delayed block writes into it.
-        onShareFormTw()
+        onShareFromTw()
         loadHomeNative(view)
         changeSafeModeStatus()
     }
     /**
      * Public wrapper so the host can re-run the shared-link and clipboard check.
      */
-    fun getShareFormTw(){
-        onShareFormTw()
+    fun getShareFromTw(){
+        onShareFromTw()
     }
     private fun loadHomeNative(view: View) {
         AdLoader.loadAd(AdScene.HOME_NATIVE, object : AdmobListener() {
@@ -197,7 +197,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         };
     }
 
-    private fun onShareFormTw(){
+    private fun onShareFromTw(){
         GlobalScope.launch(Dispatchers.IO) {
             // Waits 300 ms off the main thread. All intent, clipboard and EditText work then runs
             // on Main.
@@ -223,7 +223,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                                 etUrl.setSelection(clipText.length)
                             }
                         }
-                    }catch (obj:Exception){
+                    }catch (e:Exception){
                     }
                 }else{
                     if (sharedText.replace(" ","").startsWith("https://twitter.com")){
@@ -290,7 +290,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
             }
             com.brilazo.tw.R.id.iv_browser_vpn_bg ->{
                 if (App.isSafeMode){
-                    (activity as MainActivity?)?.disConnect()
+                    (activity as MainActivity?)?.disconnect()
                 }else{
                     (activity as MainActivity?)?.connect()
                 }
@@ -397,7 +397,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
             }
             val item: ClipData.Item? = clipData.getItemAt(0)
             item?: return
-            // Pastes any text with no twitter.com check, unlike onShareFormTw. An item with no
+            // Pastes any text with no twitter.com check, unlike onShareFromTw. An item with no
             // text clears the field.
             etUrl.setText(item.text?.toString())
 
@@ -411,7 +411,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         }else{
             // Opens the app through its launch intent. If the package has no launcher entry,
             // nothing happens.
-            if (twitterInstalled(requireContext(), "com.twitter.android")){
+            if (isInstalled(requireContext(), "com.twitter.android")){
                 val intent: Intent? = requireContext().packageManager.getLaunchIntentForPackage("com.twitter.android")
                 if (intent != null) {
                     requireContext().startActivity(intent)
@@ -425,7 +425,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // Pins the intent to the Play Store app when it is installed. Otherwise any
                     // handler of the https link, such as a browser, may open it.
-                    if (twitterInstalled(requireContext(), "com.android.vending")) {
+                    if (isInstalled(requireContext(), "com.android.vending")) {
                         intent.setPackage("com.android.vending");
                     }
                     requireContext().startActivity(intent);
@@ -441,7 +441,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     /**
      * Exact package-name match over every installed package, one by one.
      */
-    private fun twitterInstalled(context: Context,packageName:String):Boolean{
+    private fun isInstalled(context: Context,packageName:String):Boolean{
         val infos: List<PackageInfo> = context.packageManager
                 .getInstalledPackages(0)
         for (i in infos.indices) {

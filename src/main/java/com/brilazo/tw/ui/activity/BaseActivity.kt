@@ -38,8 +38,8 @@ abstract class BaseActivity : AppCompatActivity(), ShadowsocksConnection.Callbac
     /**
      * A true result marks noPermission and hides the loading popup opened by connect().
      */
-    private val registerResult = registerForActivityResult(StartService()) { b ->
-        if (b) {
+    private val registerResult = registerForActivityResult(StartService()) { denied ->
+        if (denied) {
             noPermission = true
             loadingPopup?.dismiss()
             Toast.makeText(this, getString(R.string.permission), Toast.LENGTH_SHORT)

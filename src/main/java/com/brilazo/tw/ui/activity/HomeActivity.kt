@@ -72,9 +72,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun showNative(any: Any) {
-        if (any is AdmobNativesAd) {
-            val unifiedNativeAd = any.native ?: return
+    private fun showNative(ad: Any) {
+        if (ad is AdmobNativesAd) {
+            val unifiedNativeAd = ad.native ?: return
             val adView = layoutInflater.inflate(R.layout.layout_ad_native, null) as NativeAdView
             adView.mediaView = adView.findViewById(R.id.ad_media)
             adView.headlineView = adView.findViewById(R.id.ad_headline)
@@ -110,7 +110,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
             findViewById<FrameLayout>(R.id.fl_container).addView(adView)
             findViewById<ImageView>(R.id.iv_native_bg).visibility = View.GONE
-            shownAd = any
+            shownAd = ad
         }
     }
 
