@@ -314,14 +314,13 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun onDownLoad() {
         targetPath = getDownPath()
-        val path = targetPath
         val url = item?.url
 
         // The id returned by start() is kept so the exit dialog can clear this task.
         targetId =
             FileDownloader.getImpl()
                 .create(url)
-                .setPath(path)
+                .setPath(targetPath)
                 .setListener(object : FileDownloadListener() {
                     override fun pending(
                         baseDownloadTask: BaseDownloadTask,

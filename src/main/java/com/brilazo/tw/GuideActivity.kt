@@ -206,50 +206,48 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showNative(nativeAd: AdmobNativesAd) {
-        if (nativeAd is AdmobNativesAd) {
-            val native = nativeAd.native ?: return
-            val adView = layoutInflater.inflate(R.layout.layout_ad_native, null) as NativeAdView
-            adView.mediaView = adView.findViewById(R.id.ad_media)
-            adView.headlineView = adView.findViewById(R.id.ad_headline)
-            adView.bodyView = adView.findViewById(R.id.ad_body)
-            adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
-            adView.iconView = adView.findViewById(R.id.ad_app_icon)
+        val native = nativeAd.native ?: return
+        val adView = layoutInflater.inflate(R.layout.layout_ad_native, null) as NativeAdView
+        adView.mediaView = adView.findViewById(R.id.ad_media)
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
+        adView.iconView = adView.findViewById(R.id.ad_app_icon)
 
-            (adView.headlineView as TextView).text = native.headline
-            if (native.body == null) {
-                // A missing body or call to action keeps its space because it is INVISIBLE. A
-                // missing icon collapses because it is GONE.
-                adView.bodyView?.visibility = View.INVISIBLE
-            } else {
-                adView.bodyView?.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = native.body
-            }
-
-            if (native.callToAction == null) {
-                adView.callToActionView?.visibility = View.INVISIBLE
-            } else {
-                adView.callToActionView?.visibility = View.VISIBLE
-                (adView.callToActionView as TextView).text = native.callToAction
-            }
-
-            if (native.icon == null) {
-                adView.iconView?.visibility = View.GONE
-            } else {
-                (adView.iconView as ImageView).setImageDrawable(native.icon?.drawable)
-                adView.iconView?.visibility = View.VISIBLE
-            }
-
-            val mediaContent = native.mediaContent
-            if (mediaContent != null) {
-                adView.mediaView.setMediaContent(mediaContent)
-            }
-            // The ad is registered only after every asset view is assigned and filled.
-            adView.setNativeAd(native)
-            // Clearing the container first means it holds only this ad view.
-            findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
-            findViewById<FrameLayout>(R.id.fl_container).addView(adView)
-            // The placeholder background is hidden only once an ad view is in place.
-            findViewById<ImageView>(R.id.iv_native_bg).isVisible = false
+        (adView.headlineView as TextView).text = native.headline
+        if (native.body == null) {
+            // A missing body or call to action keeps its space because it is INVISIBLE. A
+            // missing icon collapses because it is GONE.
+            adView.bodyView?.visibility = View.INVISIBLE
+        } else {
+            adView.bodyView?.visibility = View.VISIBLE
+            (adView.bodyView as TextView).text = native.body
         }
+
+        if (native.callToAction == null) {
+            adView.callToActionView?.visibility = View.INVISIBLE
+        } else {
+            adView.callToActionView?.visibility = View.VISIBLE
+            (adView.callToActionView as TextView).text = native.callToAction
+        }
+
+        if (native.icon == null) {
+            adView.iconView?.visibility = View.GONE
+        } else {
+            (adView.iconView as ImageView).setImageDrawable(native.icon?.drawable)
+            adView.iconView?.visibility = View.VISIBLE
+        }
+
+        val mediaContent = native.mediaContent
+        if (mediaContent != null) {
+            adView.mediaView.setMediaContent(mediaContent)
+        }
+        // The ad is registered only after every asset view is assigned and filled.
+        adView.setNativeAd(native)
+        // Clearing the container first means it holds only this ad view.
+        findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
+        findViewById<FrameLayout>(R.id.fl_container).addView(adView)
+        // The placeholder background is hidden only once an ad view is in place.
+        findViewById<ImageView>(R.id.iv_native_bg).isVisible = false
     }
 }

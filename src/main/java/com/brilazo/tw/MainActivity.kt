@@ -57,7 +57,6 @@ import com.brilazo.tw.utils.ProfileUtils
 import com.brilazo.tw.utils.RateUsUtils
 import com.brilazo.tw.utils.StatusBarUtil
 import java.io.File
-import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 
 class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
@@ -242,7 +241,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, Callback,
             val intent = Intent(this, DownLoadActivity::class.java)
             // The item travels to DownLoadActivity as a Serializable extra under "down", and the
             // overlay closes.
-            intent.putExtra("down", list[position] as Serializable)
+            intent.putExtra("down", list[position])
             startActivity(intent)
             fl.removeAllViews()
             fl.visibility = View.GONE

@@ -40,11 +40,10 @@ class WelcomeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_welcome)
         StatusBarUtil.changeStatusBarBg(this, Color.parseColor("#ffffff"), true)
         initView()
-        val intent = intent
         // Shared text is kept only for ACTION_SEND with type text/plain. Otherwise shareText stays
         // "" and that is what GuideActivity receives.
-        val action = intent.action?.let { it }
-        val type = intent.type?.let { it }
+        val action = intent.action
+        val type = intent.type
         if (Intent.ACTION_SEND == action && type != null) {
             if (type == "text/plain") {
                 // Handle text being sent

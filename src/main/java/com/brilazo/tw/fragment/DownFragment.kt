@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -120,7 +119,6 @@ class DownFragment : Fragment() {
         // must be MainActivity.
         adapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val info = list!![position].info ?: return@setOnItemChildClickListener
-            val activity: FragmentActivity? = activity
             (activity as MainActivity).showMore(info)
         }
     }

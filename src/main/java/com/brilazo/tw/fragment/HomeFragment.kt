@@ -151,50 +151,48 @@ class HomeFragment : Fragment(), View.OnClickListener {
     }
 
     private fun showNative(ad:AdmobNativesAd){
-        if (ad is AdmobNativesAd) {
-            // With no NativeAd nothing is inflated, and the placeholder background stays visible.
-            val nativeAd: NativeAd = ad.native ?: return
-            val inflater: LayoutInflater = LayoutInflater.from(activity)
-            val adView: NativeAdView = inflater.inflate(R.layout.layout_ad_native, null) as NativeAdView
-            // Asset views must be registered on the NativeAdView before setNativeAd, so the SDK
-            // binds them to the ad.
-            adView.mediaView = adView.findViewById(R.id.ad_media)
-            adView.headlineView = adView.findViewById(R.id.ad_headline)
-            adView.bodyView = adView.findViewById(R.id.ad_body)
-            adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
-            adView.iconView = adView.findViewById(R.id.ad_app_icon)
-            (adView.headlineView as TextView).setText(nativeAd.getHeadline())
-            // A missing body or call-to-action is made INVISIBLE so it keeps its space. A missing
-            // icon is GONE and collapses.
-            if (nativeAd.body == null) {
-                adView.bodyView?.visibility = View.INVISIBLE
-            } else {
-                adView.bodyView?.visibility = View.VISIBLE;
-                (adView.bodyView as TextView).setText(nativeAd.getBody())
-            }
-            if (nativeAd.callToAction == null) {
-                adView.callToActionView?.visibility = View.INVISIBLE
-            } else {
-                adView.callToActionView?.visibility = View.VISIBLE;
-                (adView.callToActionView as TextView).setText(nativeAd.getCallToAction());
-            }
-            if (nativeAd.icon == null) {
-                adView.iconView?.visibility = View.GONE;
-            } else {
-                (adView.iconView as ImageView).setImageDrawable(nativeAd.getIcon()?.getDrawable());
-                adView.iconView?.visibility = View.VISIBLE;
-            }
-            val mediaContent: MediaContent? = nativeAd.mediaContent;
-            if (mediaContent != null) {
-                adView.mediaView!!.setMediaContent(mediaContent);
-            }
-            adView.setNativeAd(nativeAd);
-            // Clear the container first so a repeat load replaces the previous ad instead of
-            // stacking a second one.
-            requireView().findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
-            requireView().findViewById<FrameLayout>(R.id.fl_container).addView(adView)
-            requireView().findViewById<ImageView>(R.id.iv_native_bg).visibility = View.GONE
-        };
+        // With no NativeAd nothing is inflated, and the placeholder background stays visible.
+        val nativeAd: NativeAd = ad.native ?: return
+        val inflater: LayoutInflater = LayoutInflater.from(activity)
+        val adView: NativeAdView = inflater.inflate(R.layout.layout_ad_native, null) as NativeAdView
+        // Asset views must be registered on the NativeAdView before setNativeAd, so the SDK
+        // binds them to the ad.
+        adView.mediaView = adView.findViewById(R.id.ad_media)
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
+        adView.iconView = adView.findViewById(R.id.ad_app_icon)
+        (adView.headlineView as TextView).text = nativeAd.headline
+        // A missing body or call-to-action is made INVISIBLE so it keeps its space. A missing
+        // icon is GONE and collapses.
+        if (nativeAd.body == null) {
+            adView.bodyView?.visibility = View.INVISIBLE
+        } else {
+            adView.bodyView?.visibility = View.VISIBLE
+            (adView.bodyView as TextView).text = nativeAd.body
+        }
+        if (nativeAd.callToAction == null) {
+            adView.callToActionView?.visibility = View.INVISIBLE
+        } else {
+            adView.callToActionView?.visibility = View.VISIBLE
+            (adView.callToActionView as TextView).text = nativeAd.callToAction
+        }
+        if (nativeAd.icon == null) {
+            adView.iconView?.visibility = View.GONE
+        } else {
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
+            adView.iconView?.visibility = View.VISIBLE
+        }
+        val mediaContent: MediaContent? = nativeAd.mediaContent
+        if (mediaContent != null) {
+            adView.mediaView!!.setMediaContent(mediaContent)
+        }
+        adView.setNativeAd(nativeAd)
+        // Clear the container first so a repeat load replaces the previous ad instead of
+        // stacking a second one.
+        requireView().findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
+        requireView().findViewById<FrameLayout>(R.id.fl_container).addView(adView)
+        requireView().findViewById<ImageView>(R.id.iv_native_bg).visibility = View.GONE
     }
 
     private fun onShareFromTw(){
@@ -239,33 +237,32 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.brilazo.tw.R.id.iv_more -> (activity as MainActivity).drawerLayoutOpen()
-            com.brilazo.tw.R.id.iv_twitter ->{
+            R.id.iv_more -> (activity as MainActivity).drawerLayoutOpen()
+            R.id.iv_twitter ->{
                 if (App.isSafeMode || noThanks){
                     skip2Twitter()
                 }else{
                     dialog?.show()
                 }
             }
-            com.brilazo.tw.R.id.iv_help -> {
+            R.id.iv_help -> {
                 if (App.isSafeMode || noThanks){
                     startActivity(Intent(activity, HelpActivity::class.java))
                 }else{
                     dialog?.show()
                 }
             }
-            com.brilazo.tw.R.id.paste -> {
+            R.id.paste -> {
                 if (App.isSafeMode || noThanks){
                     getClip()
                 }else{
                     dialog?.show()
                 }
             }
-            com.brilazo.tw.R.id.down -> {
+            R.id.down -> {
                 if (App.isSafeMode || noThanks){
                     //权限申请
-                    val hasPermission: Boolean? = hasPermission()
-                    if (hasPermission != null && hasPermission) {
+                    if (hasPermission()) {
                         getUrl()
                     } else {
                         // If any storage permission is denied, the download silently does not
@@ -288,7 +285,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
                 }
             }
-            com.brilazo.tw.R.id.iv_browser_vpn_bg ->{
+            R.id.iv_browser_vpn_bg ->{
                 if (App.isSafeMode){
                     (activity as MainActivity?)?.disconnect()
                 }else{
@@ -308,31 +305,30 @@ class HomeFragment : Fragment(), View.OnClickListener {
         loadingDialog?.show()
         context?.let {
             TwUrlAnalysis(it, etUrl.text!!.toString(), object : AnalysisListener {
-                override fun onSuccess(list: java.util.ArrayList<InfoMessage>) {
-                    val data1 = list
+                override fun onSuccess(list: ArrayList<InfoMessage>) {
                     // Results are shown only after the interstitial is dismissed, fails to show or
                     // fails to load, so the ad comes first whenever it is shown. An empty list
                     // shows nothing.
                     AdLoader.loadAd(AdScene.PARSE_INTERSTITIAL, object : AdmobListener() {
                         override fun onAdFailedToShowFullScreenContent() {
                             loadingDialog?.dismiss()
-                            if (data1!= null && data1.size > 0 && activity != null) {
-                                (activity as MainActivity).showDownload(data1)
+                            if (list.size > 0 && activity != null) {
+                                (activity as MainActivity).showDownload(list)
                             }
                         }
 
                         override fun onAdDismissedFullScreenContent() {
                             loadingDialog?.dismiss()
-                            if (data1!= null && data1.size > 0 && activity != null) {
-                                (activity as MainActivity).showDownload(data1)
+                            if (list.size > 0 && activity != null) {
+                                (activity as MainActivity).showDownload(list)
                             }
 
                         }
 
                         override fun onAdLoadFailed(code: Int, errorMsg: String) {
                             loadingDialog?.dismiss()
-                            if (data1!= null && data1.size > 0 && activity != null) {
-                                (activity as MainActivity).showDownload(data1)
+                            if (list.size > 0 && activity != null) {
+                                (activity as MainActivity).showDownload(list)
                             }
 
                         }
@@ -415,7 +411,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 val intent: Intent? = requireContext().packageManager.getLaunchIntentForPackage("com.twitter.android")
                 if (intent != null) {
                     requireContext().startActivity(intent)
-                };
+                }
             }else{
                 try {
                     val intent: Intent = Intent(Intent.ACTION_VIEW)
@@ -426,9 +422,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     // Pins the intent to the Play Store app when it is installed. Otherwise any
                     // handler of the https link, such as a browser, may open it.
                     if (isInstalled(requireContext(), "com.android.vending")) {
-                        intent.setPackage("com.android.vending");
+                        intent.setPackage("com.android.vending")
                     }
-                    requireContext().startActivity(intent);
+                    requireContext().startActivity(intent)
                 }catch (e:ActivityNotFoundException){
                     e.printStackTrace()
                 }
@@ -458,8 +454,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
      * view is null.
      */
     fun changeSafeModeStatus(){
-        val isSafe = App.isSafeMode
-        if (isSafe){
+        if (App.isSafeMode){
             view?.findViewById<ConstraintLayout>(R.id.csl_vpn)?.visibility = View.GONE
         }else{
             view?.findViewById<ConstraintLayout>(R.id.csl_vpn)?.visibility = View.VISIBLE

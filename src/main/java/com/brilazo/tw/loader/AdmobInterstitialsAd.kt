@@ -27,7 +27,6 @@ class AdmobInterstitialsAd (
         Log.i(AdLoader.TAG, "开始加载插页广告: ${adConfig.id}")
         InterstitialAd.load(context, adConfig.id ,adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                mInterstitialAd=null
                 mInterstitialAd = interstitialAd
                 result(this@AdmobInterstitialsAd,200,"ad callback")
             }

@@ -143,7 +143,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
      */
     private fun showNative(ad: AdmobNativesAd?) {
         if (ad is AdmobNativesAd) {
-            val nativeAd = ad?.native
+            val nativeAd = ad.native
 
             if (nativeAd == null) {
                 return
@@ -269,7 +269,7 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
     private fun initWeb() {
         // The WebView takes the activity as context. Without an activity mWebView stays null, and
         // every later mWebView?. call does nothing.
-        mWebView = activity?.let { WebView(it) };
+        mWebView = activity?.let { WebView(it) }
 
         mWebView?.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -340,11 +340,11 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
         webSettings?.displayZoomControls = false
         webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN //支持内容重新布局
         webSettings?.supportMultipleWindows() //多窗口
-        webSettings?.setSupportMultipleWindows(true); //设置支持多窗口
+        webSettings?.setSupportMultipleWindows(true) //设置支持多窗口
         webSettings?.domStorageEnabled = true//支持DOM
         webSettings?.databaseEnabled = true
         webSettings?.cacheMode = WebSettings.LOAD_DEFAULT
-        webSettings?.setAppCacheEnabled(true);//开启H5(APPCache)缓存功能
+        webSettings?.setAppCacheEnabled(true)//开启H5(APPCache)缓存功能
         webSettings?.allowFileAccess = true //设置可以访问文件
         webSettings?.setNeedInitialFocus(true) //当webview调用requestFocus时为webview设置节点
         webSettings?.setBlockNetworkImage(false) //是否阻止加载网络图片  协议http or https
@@ -524,20 +524,17 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
         val bs =
             ImageUtils.bitmap2Bytes(mWebView?.let { Utils.captureWebView(it) }, Bitmap.CompressFormat.JPEG, 100)
         val url: String? = mWebView?.copyBackForwardList()?.currentItem?.url
-        val url1: String? = mWebView?.copyBackForwardList()?.currentItem?.url
-        val iconUrl = "$url1/favicon.ico"
+        val iconUrl = "$url/favicon.ico"
         val title: String? = mWebView?.copyBackForwardList()?.currentItem?.title
         // Taken now, while attached: the fragment may be detached before the save ends.
         val app = requireContext().applicationContext
 
         GlobalScope.launch(Dispatchers.IO) {
-            val db = app.let {
-                Room.databaseBuilder(
-                    it,
-                    AppDatabase::class.java, "mystery-browser2"
-                ).build()
-            }
-            var windowBean = db?.windowDao()?.queryById(BrowserActivity.mCurrentWindowKey)
+            val db = Room.databaseBuilder(
+                app,
+                AppDatabase::class.java, "mystery-browser2"
+            ).build()
+            var windowBean = db.windowDao().queryById(BrowserActivity.mCurrentWindowKey)
             // Each snapshot gets a new file named by the current time in milliseconds.
             val imagePath = "${app.filesDir.absolutePath}/browser/${System.currentTimeMillis()}.jpg"
             FileIOUtils.writeFileFromBytesByStream(File(imagePath), bs)
@@ -552,11 +549,11 @@ class WebFragment : Fragment(), TextView.OnEditorActionListener, View.OnClickLis
             // A row keyed by BrowserActivity.mCurrentWindowKey is inserted the first time and
             // updated on later saves.
             if (windowBean == null) {
-                db?.windowDao()?.insertAll(item)
+                db.windowDao().insertAll(item)
             } else {
-                db?.windowDao()?.update(item)
+                db.windowDao().update(item)
             }
-            db?.close()
+            db.close()
             withContext(Dispatchers.Main) {
                 // Detached meanwhile (the browser closed), there is nothing to go on from.
                 if (isAdded) action.invoke()

@@ -36,9 +36,9 @@ class TwUrlAnalysis(
             .build()
             .getAsJSONObject(object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject) {
-                    val json: String = response.toString();
+                    val json: String = response.toString()
                     Log.i(TAG, "onResponse: $json")
-                    val infoList: ArrayList<InfoMessage> = ArrayList<InfoMessage>();
+                    val infoList: ArrayList<InfoMessage> = ArrayList<InfoMessage>()
 
                     try {
                         // Any missing or mistyped key throws, and the whole result goes to
@@ -129,6 +129,6 @@ class TwUrlAnalysis(
         } catch (e: Exception) {
             id = ""
         }
-        return id;
+        return id
     }
 }

@@ -96,9 +96,7 @@ class BrowserActivity : BaseActivity() {
         listWindow.clear()
         fragments.clear()
         getWindows {
-            if(it!=null) {
-                listWindow.addAll(it)
-            }
+            listWindow.addAll(it)
             initWindows()
         }
 

@@ -124,53 +124,50 @@ class DeleteActivity : AppCompatActivity() {
         )
     }
 
-    private fun showNative(admobBaseAd: AdmobNativesAd) {
-        if (admobBaseAd is AdmobNativesAd) {
-            // A null native keeps the placeholder.
-            val ad = admobBaseAd.native ?: return
-            val adView = layoutInflater.inflate(
-                R.layout.layout_ad_native, null
-            ) as NativeAdView
+    private fun showNative(nativeAd: AdmobNativesAd) {
+        // A null native keeps the placeholder.
+        val ad = nativeAd.native ?: return
+        val adView = layoutInflater.inflate(
+            R.layout.layout_ad_native, null
+        ) as NativeAdView
 
-            adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
-            adView.headlineView = adView.findViewById(R.id.ad_headline)
-            adView.bodyView = adView.findViewById(R.id.ad_body)
-            adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
-            adView.iconView = adView.findViewById(R.id.ad_app_icon)
+        adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
+        adView.iconView = adView.findViewById(R.id.ad_app_icon)
 
-            (adView.headlineView as TextView).text = ad.headline
+        (adView.headlineView as TextView).text = ad.headline
 
-            // INVISIBLE keeps the view's space for body and call to action. A missing icon uses
-            // GONE and gives its space up.
-            if (ad.body == null) {
-                adView.bodyView?.visibility = View.INVISIBLE
-            } else {
-                adView.bodyView?.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = ad.body
-            }
-
-            if (ad.callToAction == null) {
-                adView.callToActionView?.visibility = View.INVISIBLE
-            } else {
-                adView.callToActionView?.visibility = View.VISIBLE
-                (adView.callToActionView as TextView).text = ad.callToAction
-            }
-
-            if (ad.icon == null) {
-                adView.iconView?.visibility = View.GONE
-            } else {
-                (adView.iconView as ImageView).setImageDrawable(ad.icon?.drawable)
-                adView.iconView?.visibility = View.VISIBLE
-            }
-            // Called after every asset view is registered and filled.
-            adView.setNativeAd(ad)
-            // Clearing first means a later load replaces the earlier ad view instead of stacking.
-            findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
-            findViewById<FrameLayout>(R.id.fl_container).addView(adView)
-            // The placeholder is hidden only once an ad view has been added.
-            findViewById<ImageView>(R.id.iv_native_bg).visibility = View.GONE
-
+        // INVISIBLE keeps the view's space for body and call to action. A missing icon uses
+        // GONE and gives its space up.
+        if (ad.body == null) {
+            adView.bodyView?.visibility = View.INVISIBLE
+        } else {
+            adView.bodyView?.visibility = View.VISIBLE
+            (adView.bodyView as TextView).text = ad.body
         }
+
+        if (ad.callToAction == null) {
+            adView.callToActionView?.visibility = View.INVISIBLE
+        } else {
+            adView.callToActionView?.visibility = View.VISIBLE
+            (adView.callToActionView as TextView).text = ad.callToAction
+        }
+
+        if (ad.icon == null) {
+            adView.iconView?.visibility = View.GONE
+        } else {
+            (adView.iconView as ImageView).setImageDrawable(ad.icon?.drawable)
+            adView.iconView?.visibility = View.VISIBLE
+        }
+        // Called after every asset view is registered and filled.
+        adView.setNativeAd(ad)
+        // Clearing first means a later load replaces the earlier ad view instead of stacking.
+        findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
+        findViewById<FrameLayout>(R.id.fl_container).addView(adView)
+        // The placeholder is hidden only once an ad view has been added.
+        findViewById<ImageView>(R.id.iv_native_bg).visibility = View.GONE
     }
 
     override fun onBackPressed() {

@@ -69,44 +69,42 @@ class TabsActivity : AppCompatActivity() {
     }
 
     private fun showNative(ad: AdmobNativesAd) {
-        if (ad is AdmobNativesAd) {
-            val ad = ad.native ?: return
-            val adView =
-                layoutInflater.inflate(R.layout.layout_tab_native, null) as NativeAdView
-            adView.headlineView = adView.findViewById(R.id.ad_headline)
-            adView.bodyView = adView.findViewById(R.id.ad_body)
-            adView.callToActionView = adView.findViewById(R.id.ad_cta)
-            adView.iconView = adView.findViewById(R.id.ad_icon)
-            (adView.headlineView as TextView).text = ad.headline
+        val nativeAd = ad.native ?: return
+        val adView =
+            layoutInflater.inflate(R.layout.layout_tab_native, null) as NativeAdView
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_cta)
+        adView.iconView = adView.findViewById(R.id.ad_icon)
+        (adView.headlineView as TextView).text = nativeAd.headline
 
-            // INVISIBLE keeps the body's space so the layout does not shift; the icon below uses
-            // GONE and collapses.
-            if (ad.body == null) {
-                adView.bodyView?.visibility = View.INVISIBLE
-            } else {
-                adView.bodyView?.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = ad.body
-            }
-            if (ad.callToAction == null) {
-                adView.callToActionView?.visibility = View.INVISIBLE
-            } else {
-                adView.callToActionView?.visibility = View.VISIBLE
-                (adView.callToActionView as TextView).text = ad.callToAction
-            }
-            if (ad.icon == null) {
-                adView.iconView?.visibility = View.GONE
-            } else {
-                (adView.iconView as ImageView).setImageDrawable(ad.icon?.drawable)
-                adView.iconView?.visibility = View.VISIBLE
-            }
-            // setNativeAd comes after every asset view is assigned and filled, so the ad is bound
-            // to the finished layout.
-            adView.setNativeAd(ad)
-            // Clearing first makes a repeat load replace the old ad instead of stacking a second
-            // one.
-            findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
-            findViewById<FrameLayout>(R.id.fl_container).addView(adView)
+        // INVISIBLE keeps the body's space so the layout does not shift; the icon below uses
+        // GONE and collapses.
+        if (nativeAd.body == null) {
+            adView.bodyView?.visibility = View.INVISIBLE
+        } else {
+            adView.bodyView?.visibility = View.VISIBLE
+            (adView.bodyView as TextView).text = nativeAd.body
         }
+        if (nativeAd.callToAction == null) {
+            adView.callToActionView?.visibility = View.INVISIBLE
+        } else {
+            adView.callToActionView?.visibility = View.VISIBLE
+            (adView.callToActionView as TextView).text = nativeAd.callToAction
+        }
+        if (nativeAd.icon == null) {
+            adView.iconView?.visibility = View.GONE
+        } else {
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
+            adView.iconView?.visibility = View.VISIBLE
+        }
+        // setNativeAd comes after every asset view is assigned and filled, so the ad is bound
+        // to the finished layout.
+        adView.setNativeAd(nativeAd)
+        // Clearing first makes a repeat load replace the old ad instead of stacking a second
+        // one.
+        findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
+        findViewById<FrameLayout>(R.id.fl_container).addView(adView)
     }
 
     private fun onWindowsList() {
