@@ -374,9 +374,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
      * result is false.
      */
     private fun hasPermission(): Boolean {
-        val isAccept1 = context?.let { ActivityCompat.checkSelfPermission(it, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) }
-        val isAccept2 = context?.let { ActivityCompat.checkSelfPermission(it, android.Manifest.permission.READ_EXTERNAL_STORAGE) }
-        return (isAccept1 == PackageManager.PERMISSION_GRANTED && isAccept2 == PackageManager.PERMISSION_GRANTED)
+        val writePermission = context?.let { ActivityCompat.checkSelfPermission(it, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) }
+        val readPermission = context?.let { ActivityCompat.checkSelfPermission(it, android.Manifest.permission.READ_EXTERNAL_STORAGE) }
+        return (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED)
     }
 
     private fun getClip(){
