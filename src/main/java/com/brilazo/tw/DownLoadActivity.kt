@@ -155,8 +155,8 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                         totalBytes: Long
                     ) {
                         // The download callback may arrive off the main thread, so all view
-                        // updates are posted to Dispatchers.Main.
-                        GlobalScope.launch {
+                        // updates are posted to Dispatchers.Main, in the order they arrive.
+                        GlobalScope.launch(Dispatchers.Main) {
                             withContext(Dispatchers.Main) {
                                 progress.progress = percent
                                 progressTv.text = "${FormatUtils.formatSize(currentBytes)}/${
@@ -335,7 +335,7 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                         soFarBytes: Int,
                         totalBytes: Int
                     ) {
-                        GlobalScope.launch {
+                        GlobalScope.launch(Dispatchers.Main) {
                             withContext(Dispatchers.Main) {
                                 Log.i(TAG, "progress: totalBytes:$totalBytes    soFarBytes:$soFarBytes")
                                 // The percentage is computed in Double so it is not truncated to 0
@@ -365,7 +365,7 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
 
                     @SuppressLint("SetTextI18n")
                     override fun completed(baseDownloadTask: BaseDownloadTask) {
-                        GlobalScope.launch {
+                        GlobalScope.launch(Dispatchers.Main) {
                             withContext(Dispatchers.Main) {
                                 progress.progress = 100
                                 Log.i(TAG, "completed: ---------------")
