@@ -47,7 +47,6 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
 
@@ -157,80 +156,78 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                         // The download callback may arrive off the main thread, so all view
                         // updates are posted to Dispatchers.Main, in the order they arrive.
                         GlobalScope.launch(Dispatchers.Main) {
-                            withContext(Dispatchers.Main) {
-                                progress.progress = percent
-                                progressTv.text = "${FormatUtils.formatSize(currentBytes)}/${
-                                    FormatUtils.formatSize(
+                            progress.progress = percent
+                            progressTv.text = "${FormatUtils.formatSize(currentBytes)}/${
+                                FormatUtils.formatSize(
+                                    totalBytes
+                                )
+                            }"
+                            // Status 1 is handled as finished. The bar is forced to 100 and
+                            // both sides of the text show the total size.
+                            if (status == 1) {
+                                progress.progress = 100
+                                tvDownDone.visibility = View.VISIBLE
+                                progressTv.text =
+                                    "${FormatUtils.formatSize(totalBytes)}/${FormatUtils.formatSize(
                                         totalBytes
+                                    )}"
+                                // Look up the saved file in MediaStore to record its real path
+                                if (item?.type == "video" || item?.type == "gif") {
+                                    // Finds the saved file by scanning MediaStore rows whose
+                                    // relative path contains "TwitterVideos" and whose display
+                                    // name contains the item key. The DATA column of the first
+                                    // match becomes item.path. Only that match is saved to the
+                                    // local list, then the loop stops.
+                                    val query: Cursor? = contentResolver.query(
+                                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                        null,
+                                        MediaStore.MediaColumns.RELATIVE_PATH + " LIKE '%" + "TwitterVideos" + "%'",
+                                        null,
+                                        MediaStore.Video.Media.TITLE
                                     )
-                                }"
-                                // Status 1 is handled as finished. The bar is forced to 100 and
-                                // both sides of the text show the total size.
-                                if (status == 1) {
-                                    progress.progress = 100
-                                    tvDownDone.visibility = View.VISIBLE
-                                    progressTv.text =
-                                        "${FormatUtils.formatSize(totalBytes)}/${FormatUtils.formatSize(
-                                            totalBytes
-                                        )}"
-                                    // Look up the saved file in MediaStore to record its real path
-                                    if (item?.type == "video" || item?.type == "gif") {
-                                        // Finds the saved file by scanning MediaStore rows whose
-                                        // relative path contains "TwitterVideos" and whose display
-                                        // name contains the item key. The DATA column of the first
-                                        // match becomes item.path. Only that match is saved to the
-                                        // local list, then the loop stops.
-                                        val query: Cursor? = contentResolver.query(
-                                            MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                            null,
-                                            MediaStore.MediaColumns.RELATIVE_PATH + " LIKE '%" + "TwitterVideos" + "%'",
-                                            null,
-                                            MediaStore.Video.Media.TITLE
-                                        )
-                                        // If no row matches, item.path stays unset and save2Local
-                                        // is never called, but isComplete is still set below.
-                                        while (query!!.moveToNext()) {
-                                            val name =
-                                                query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
-                                            if (!name.contains(item?.key.toString())) {
-                                                continue
-                                            }
-                                            val path =
-                                                query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
-                                            item?.path = path
-                                            save2Local()
-                                            break
+                                    // If no row matches, item.path stays unset and save2Local
+                                    // is never called, but isComplete is still set below.
+                                    while (query!!.moveToNext()) {
+                                        val name =
+                                            query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
+                                        if (!name.contains(item?.key.toString())) {
+                                            continue
                                         }
-                                        query.close()
-                                    } else {
-                                        val query: Cursor? = contentResolver.query(
-                                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                            null,
-                                            MediaStore.MediaColumns.RELATIVE_PATH + " LIKE '%" + "TwitterVideos" + "%'",
-                                            null,
-                                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME
-                                        )
-
-                                        while (query!!.moveToNext()) {
-                                            val name =
-                                                query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
-                                            // Rows are skipped entirely when item is null, so
-                                            // nothing is recorded without an item.
-                                            if (item == null || !name.contains(item?.key.toString())) {
-                                                continue
-                                            }
-                                            val path =
-                                                query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
-                                            item?.path = path
-                                            save2Local()
-                                            break
-                                        }
-                                        query.close()
+                                        val path =
+                                            query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
+                                        item?.path = path
+                                        save2Local()
+                                        break
                                     }
-                                    // Set only after the MediaStore lookup, so back presses keep
-                                    // showing the exit dialog until the record is written.
-                                    isComplete = true
+                                    query.close()
+                                } else {
+                                    val query: Cursor? = contentResolver.query(
+                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        null,
+                                        MediaStore.MediaColumns.RELATIVE_PATH + " LIKE '%" + "TwitterVideos" + "%'",
+                                        null,
+                                        MediaStore.Images.Media.BUCKET_DISPLAY_NAME
+                                    )
+
+                                    while (query!!.moveToNext()) {
+                                        val name =
+                                            query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
+                                        // Rows are skipped entirely when item is null, so
+                                        // nothing is recorded without an item.
+                                        if (item == null || !name.contains(item?.key.toString())) {
+                                            continue
+                                        }
+                                        val path =
+                                            query.getString(query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
+                                        item?.path = path
+                                        save2Local()
+                                        break
+                                    }
+                                    query.close()
                                 }
+                                // Set only after the MediaStore lookup, so back presses keep
+                                // showing the exit dialog until the record is written.
+                                isComplete = true
                             }
                         }
                     }
@@ -336,23 +333,21 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                         totalBytes: Int
                     ) {
                         GlobalScope.launch(Dispatchers.Main) {
-                            withContext(Dispatchers.Main) {
-                                Log.i(TAG, "progress: totalBytes:$totalBytes    soFarBytes:$soFarBytes")
-                                // The percentage is computed in Double so it is not truncated to 0
-                                // before scaling, e.g. 512 of 2048 bytes gives 25.
-                                progress.progress = soFarBytes.toDouble().div(totalBytes).times(100).toInt()
-                                Log.i(
-                                    TAG,
-                                    "progress: totalBytes:$totalBytes    soFarBytes:$soFarBytes    ${soFarBytes.div(
-                                        totalBytes
-                                    ).times(100)}"
+                            Log.i(TAG, "progress: totalBytes:$totalBytes    soFarBytes:$soFarBytes")
+                            // The percentage is computed in Double so it is not truncated to 0
+                            // before scaling, e.g. 512 of 2048 bytes gives 25.
+                            progress.progress = soFarBytes.toDouble().div(totalBytes).times(100).toInt()
+                            Log.i(
+                                TAG,
+                                "progress: totalBytes:$totalBytes    soFarBytes:$soFarBytes    ${soFarBytes.div(
+                                    totalBytes
+                                ).times(100)}"
+                            )
+                            progressTv.text = "${FormatUtils.formatSize(soFarBytes.toLong())}/${
+                                FormatUtils.formatSize(
+                                    totalBytes.toLong()
                                 )
-                                progressTv.text = "${FormatUtils.formatSize(soFarBytes.toLong())}/${
-                                    FormatUtils.formatSize(
-                                        totalBytes.toLong()
-                                    )
-                                }"
-                            }
+                            }"
                         }
                     }
 
@@ -366,20 +361,18 @@ class DownLoadActivity : AppCompatActivity(), View.OnClickListener {
                     @SuppressLint("SetTextI18n")
                     override fun completed(baseDownloadTask: BaseDownloadTask) {
                         GlobalScope.launch(Dispatchers.Main) {
-                            withContext(Dispatchers.Main) {
-                                progress.progress = 100
-                                Log.i(TAG, "completed: ---------------")
-                                tvDownDone.visibility = View.VISIBLE
-                                // The completed text uses item.size rather than the task's byte
-                                // counts, and falls back to 0 when size is null.
-                                progressTv.text =
-                                    "${FormatUtils.formatSize(item?.size ?: 0)}/${FormatUtils.formatSize(
-                                        item?.size ?: 0
-                                    )}"
-                                item?.path = targetPath
-                                isComplete = true
-                                save2Local()
-                            }
+                            progress.progress = 100
+                            Log.i(TAG, "completed: ---------------")
+                            tvDownDone.visibility = View.VISIBLE
+                            // The completed text uses item.size rather than the task's byte
+                            // counts, and falls back to 0 when size is null.
+                            progressTv.text =
+                                "${FormatUtils.formatSize(item?.size ?: 0)}/${FormatUtils.formatSize(
+                                    item?.size ?: 0
+                                )}"
+                            item?.path = targetPath
+                            isComplete = true
+                            save2Local()
                         }
                     }
 
